@@ -1,0 +1,19 @@
+package com.galvivel.app.draw.pdfex;
+
+import com.galvivel.app.draw.x.IPdfBuilderListener;
+
+/**
+ * Object exposed to page script; script passes its result in through setResult.
+ */
+class MyObject {
+
+	private IPdfBuilderListener listener;
+
+	MyObject(IPdfBuilderListener listener) {
+		this.listener = listener;
+	}
+
+	public void setResult(String s) {
+		this.listener.result(s);
+	}
+}

@@ -1,0 +1,17 @@
+package com.galvivel.lib.awt;
+
+import com.galvivel.lib.awt.event.MChangeListener;
+
+/**
+ * A slider built from an MSliderModel, a line width and a nobu size, with change listeners.
+ */
+public interface IMSlider {
+	void addListener(MChangeListener listener);
+	int getLineWidth();
+	MSliderModel getModel();
+	MDimension getNobuSize();
+	void removeListener(MChangeListener listener);
+	void setLineWidth(int lineWidth);
+	void setModel(MSliderModel model);
+	void setNobuSize(MDimension nobuSize);
+}

@@ -1,0 +1,7 @@
+package com.galvivel.lib.awt.app.d;
+
+interface PaintModelControllerListener{
+
+	public void stateChanged(final PaintModelController target);
+	
+}
