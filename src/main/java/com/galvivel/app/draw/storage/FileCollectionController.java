@@ -72,14 +72,14 @@ abstract class FileCollectionController implements IFileCollectionController {
     public final Bitmap createBitmap(IFileModel fileModel, MDimension mdim) {
         final Bitmap image;
         // A null argument, or a drawing with no strokes, yields null rather than an empty bitmap,
-        // so callers must handle null.
+        // so callers must handle null. So does a drawing that was never stored.
         if (fileModel == null || mdim == null) {
             image = null;
         } else {
             final String drawingId = fileModel.getDrawingId();
             final PaintModel paintModel = getDrawCollectionController().load(
                     drawingId);
-            if (paintModel.getLineStrokeList().size() == 0) {
+            if (paintModel == null || paintModel.getLineStrokeList().size() == 0) {
                 image = null;
             } else {
                 image = PaintModelUtils.createBitmap(paintModel, mdim);

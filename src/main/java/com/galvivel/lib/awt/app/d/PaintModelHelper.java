@@ -37,9 +37,12 @@ public class PaintModelHelper {
 		return rtn;
 	}
 
+	/**
+	 * Null when nothing is stored under this id.
+	 */
 	public final PaintModel load(final String id) {
 		final String jsonAsString = sf.getItem(mDrawingCollection, id);
-		final PaintModel rtn = toPaintModel(jsonAsString, id);
+		final PaintModel rtn = (jsonAsString == null) ? null : toPaintModel(jsonAsString, id);
 		return rtn;
 	}
 	/**
