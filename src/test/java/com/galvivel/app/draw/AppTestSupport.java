@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,19 +50,18 @@ public class AppTestSupport {
         }
     }
 
+    /** The screen's largest MView: the finder's or the drawing's, not the tool bar's. */
     public static MView findMView(View v) {
-        if (v instanceof MView) {
-            return (MView) v;
-        }
+        MView best = v instanceof MView ? (MView) v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 MView m = findMView(((ViewGroup) v).getChildAt(i));
-                if (m != null) {
-                    return m;
+                if (m != null && (best == null || m.getHeight() > best.getHeight())) {
+                    best = m;
                 }
             }
         }
-        return null;
+        return best;
     }
 
     /** A finger's touch: its contact size is under the pen's 0.5. */
@@ -68,8 +69,15 @@ public class AppTestSupport {
         return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 1f, 0.1f, 0, 1f, 1f, 0, 0);
     }
 
+    /** Draws a frame, as a device does before the user can touch: the panels lay out as they draw. */
+    public static void frame(View v) {
+        View root = v.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     /** Down, moves through the points, up. */
     public static void stroke(View v, float... xy) {
+        frame(v);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, xy[0], xy[1]));
         for (int i = 2; i < xy.length; i += 2) {
