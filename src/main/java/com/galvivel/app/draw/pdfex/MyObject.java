@@ -1,5 +1,7 @@
 package com.galvivel.app.draw.pdfex;
 
+import android.webkit.JavascriptInterface;
+
 import com.galvivel.app.draw.x.IPdfBuilderListener;
 
 /**
@@ -13,6 +15,7 @@ class MyObject {
 		this.listener = listener;
 	}
 
+	@JavascriptInterface
 	public void setResult(String s) {
 		this.listener.result(s);
 	}
