@@ -22,6 +22,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * What a user does in the tests: touches on an MView, the action bar's items, the dialogs'
@@ -38,11 +39,11 @@ public class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits for the app's worker threads, then runs what they posted. */
-    public static void settle() {
-        for (int i = 0; i < 5; i++) {
+    /** Waits, up to ten seconds, for the app's worker threads to bring about cond, running what they post. */
+    public static void settleUntil(BooleanSupplier cond) {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
             try {
-                Thread.sleep(100);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,7 +57,7 @@ public class FinderJobsTest {
     @Before
     public void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        idle();
     }
 
     @After
@@ -234,7 +236,8 @@ public class FinderJobsTest {
         AlertDialog d = latestAlertDialog();
         shadowOf(d).clickOnItem(choice);
         ok(d);
-        settle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        settleUntil(() -> !progress.isShowing());
     }
 
     @Test
@@ -288,7 +291,7 @@ public class FinderJobsTest {
     public void backFromDrawingRebuildsThatThumbnail() {
         IFileModel file = addFile(0xffff0000);
         panel().getFinderPanel().updateView();
-        settle();
+        settleUntil(() -> ReflectionHelpers.getField(button(0), "bitmap") != null);
         Object before = ReflectionHelpers.getField(button(0), "bitmap");
         assertNotNull(before);
 
@@ -302,7 +305,9 @@ public class FinderJobsTest {
         drawing.pause().stop().destroy();
         shadowOf(finder()).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         controller.restart().resume();
-        settle();
+        // Resuming sets the grid again, with new buttons that fill in from the caches.
+        settleUntil(() -> ReflectionHelpers.getField(button(0), "bitmap") != null
+                && ReflectionHelpers.getField(button(0), "bitmap") != before);
 
         Object after = ReflectionHelpers.getField(button(0), "bitmap");
         assertNotNull(after);

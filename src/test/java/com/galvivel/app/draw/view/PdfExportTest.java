@@ -60,7 +60,7 @@ public class PdfExportTest {
 
     private static PdfExportActivity export(Intent intent) {
         PdfExportActivity export = Robolectric.buildActivity(PdfExportActivity.class, intent).setup().get();
-        settle();
+        settleUntil(export::isFinishing);
         return export;
     }
 

@@ -47,7 +47,7 @@ public class StartTest {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         AbstractFinderActivity finder =
                 (AbstractFinderActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        settle();
+        idle();
 
         List<MComponent> cells = ((MContainer) finder.getFinderPanelController().getFinderPanel())
                 .getComponentList();
