@@ -22,11 +22,6 @@ public class MPoint implements Cloneable{
     }
 
     @Override
-    public String toString(){
-        return "x=" + x + ",y=" + y;
-    }
-
-    @Override
     public MPoint clone() {
         return new MPoint(x, y);
     }
