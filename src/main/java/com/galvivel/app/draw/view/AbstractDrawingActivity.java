@@ -50,9 +50,6 @@ abstract public class AbstractDrawingActivity extends SherlockActivity implement
 	private DrawPanel drawPanel;
 	private Db db;
 
-	private PenStrokeWidthModel penStrokeWidthModelAsTmp;
-	private PenColorModel penColorModelAsTmp;
-
 	private MenuItem penItem;
 	private MenuItem eraserItem;
 	private MenuItem shiftZoomItem;
@@ -144,14 +141,20 @@ abstract public class AbstractDrawingActivity extends SherlockActivity implement
 		getDrawPanel().setPenStrokeWidth(getPenStrokeWidthModel().getPenStrokeWidth());
 	}
 
+	/**
+	 * The tool bar's height in pixels; the colour dialog's palette is as high.
+	 */
+	private int getToolBarHeight(){
+		return (int) (TOOL_BAR_HEIGHT_DP * getResources().getDisplayMetrics().density);
+	}
+
 	private LinearLayout getLinearLayout(){
 		if(linearLayout == null){
 			linearLayout = new LinearLayout(this);
 			linearLayout.setBackgroundColor(Color.WHITE);
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
-			int toolBarHeight = (int) (TOOL_BAR_HEIGHT_DP * getResources().getDisplayMetrics().density);
 			linearLayout.addView(getToolBar(), new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, toolBarHeight));
+					LinearLayout.LayoutParams.MATCH_PARENT, getToolBarHeight()));
 			getDrawPanel();
 			linearLayout.addView(getRootPanel().getMView(), new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -252,21 +255,12 @@ abstract public class AbstractDrawingActivity extends SherlockActivity implement
 		}
 	}
 
-	/**
-	 * Holds the seek bar's value until OK, so that Cancel changes nothing.
-	 */
-	private PenStrokeWidthModel getPenStrokeWidthModelAsTmp(){
-		if(penStrokeWidthModelAsTmp == null){
-			penStrokeWidthModelAsTmp = new PenStrokeWidthModel();
-		}
-		return penStrokeWidthModelAsTmp;
-	}
-
 	private void showChangePenWidthDialog(){
 		AlertDialog.Builder d = new AlertDialog.Builder(this);
 
 		d.setTitle(R.string.menu_editor_change_pen_width_label);
-		PenStrokeWidthModel modelAsTmp = getPenStrokeWidthModelAsTmp();
+		// Holds the seek bar's value until OK, so that Cancel changes nothing.
+		final PenStrokeWidthModel modelAsTmp = new PenStrokeWidthModel();
 		modelAsTmp.setPenStrokeWidthModel(getPenStrokeWidthModel());
 
 		SeekBar sbar = new SeekBar(this);
@@ -286,7 +280,7 @@ abstract public class AbstractDrawingActivity extends SherlockActivity implement
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				getPenStrokeWidthModelAsTmp().setValue(seekBar.getProgress());
+				modelAsTmp.setValue(seekBar.getProgress());
 			}
 		});
 		d.setView(sbar);
@@ -295,7 +289,7 @@ abstract public class AbstractDrawingActivity extends SherlockActivity implement
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						getPenStrokeWidthModel().setPenStrokeWidthModel(getPenStrokeWidthModelAsTmp());
+						getPenStrokeWidthModel().setPenStrokeWidthModel(modelAsTmp);
 						getToolBar().applyModelToView();
 						applyPenModelsToPanel();
 					}
@@ -304,27 +298,19 @@ abstract public class AbstractDrawingActivity extends SherlockActivity implement
 		d.show();
 	}
 
-	/**
-	 * Holds the colour chosen in the dialog until OK, so that Cancel changes nothing.
-	 */
-	private PenColorModel getPenColorModelAsTmp(){
-		if(penColorModelAsTmp == null){
-			penColorModelAsTmp = new PenColorModel();
-		}
-		return penColorModelAsTmp;
-	}
-
 	private void showChangePenColorDialog(){
 		AlertDialog.Builder d = new AlertDialog.Builder(this);
 
 		d.setTitle(R.string.menu_editor_change_pen_color_label);
-		getPenColorModelAsTmp().setPenColorModel(getPenColorModel());
+		// Holds the colour chosen in the dialog until OK, so that Cancel changes nothing.
+		final PenColorModel modelAsTmp = new PenColorModel();
+		modelAsTmp.setPenColorModel(getPenColorModel());
 
 		// The palette sits on a root panel of its own, as in the tool bar.
 		final MRootPanel colorRootPanel = new MDefaultRootPanel(this);
 		colorRootPanel.show();
 		colorRootPanel.setOpaque(false);
-		final XColorPanel colorPanel = new XColorPanel(colorRootPanel.getMView(), getPenColorModelAsTmp());
+		final XColorPanel colorPanel = new XColorPanel(colorRootPanel.getMView(), modelAsTmp);
 		colorPanel.setLocation(new MPoint(0, 0));
 		colorRootPanel.add(colorPanel);
 		colorRootPanel.getMView().addListener(new MViewListener() {
@@ -333,17 +319,16 @@ abstract public class AbstractDrawingActivity extends SherlockActivity implement
 				colorPanel.updateView(view.getWidth(), view.getHeight());
 			}
 		});
-		int height = (int) (TOOL_BAR_HEIGHT_DP * getResources().getDisplayMetrics().density);
 		LinearLayout box = new LinearLayout(this);
 		box.addView(colorRootPanel.getMView(), new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, height));
+				LinearLayout.LayoutParams.MATCH_PARENT, getToolBarHeight()));
 		d.setView(box);
 
 		d.setPositiveButton(R.string.ok_button_label,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						getPenColorModel().setSelectedColor(getPenColorModelAsTmp().getSelectedColor());
+						getPenColorModel().setSelectedColor(modelAsTmp.getSelectedColor());
 						getToolBar().applyModelToView();
 						applyPenModelsToPanel();
 					}

@@ -22,7 +22,6 @@ import com.galvivel.lib.awt.MContainer;
 import com.galvivel.lib.awt.MView;
 import com.galvivel.lib.awt.app.d.LineStroke;
 import com.galvivel.lib.awt.app.d.PaintModel;
-import com.galvivel.lib.awt.app.fb.AddFileButton;
 import com.galvivel.lib.awt.app.fb.FileButton;
 import com.galvivel.lib.awt.app.fm.IFileModel;
 
