@@ -44,45 +44,50 @@ class ZipReadUtils {
         List<File> jsonFileList = new ArrayList<File>();
         /* open zip file */
         ZipFile zip = new ZipFile(zipFile);
-        /* handle entries */
-        final Enumeration<? extends ZipEntry> entries = zip.entries();
-        boolean doLoop = true;
-        int count = 0;
-        while (entries.hasMoreElements() && doLoop) {
-            // The count covers entries of every name, not only those under "json", so maxCount 2
-            // stops after the first two entries.
-            doLoop = !(maxCount != null && (count >= maxCount));
-            if (doLoop) {
-                count++;
-                StringBuffer sb = new StringBuffer();
-                final ZipEntry entry = entries.nextElement();
-                if (entry.getName().startsWith("json")) {
-                    /* open input stream */
-                    BufferedReader reader = null;
-                    try {
-                        reader = new BufferedReader(new InputStreamReader(
-                                zip.getInputStream(entry), ENCODING));
-                        String line;
-                        // readLine drops line breaks, so the entry's lines are written out joined
-                        // without separators.
-                        while ((line = reader.readLine()) != null) {
-                            sb.append(line);
+        try {
+            /* handle entries */
+            final Enumeration<? extends ZipEntry> entries = zip.entries();
+            boolean doLoop = true;
+            int count = 0;
+            while (entries.hasMoreElements() && doLoop) {
+                // The count covers entries of every name, not only those under "json", so
+                // maxCount 2 stops after the first two entries.
+                doLoop = !(maxCount != null && (count >= maxCount));
+                if (doLoop) {
+                    count++;
+                    StringBuffer sb = null;
+                    final ZipEntry entry = entries.nextElement();
+                    if (entry.getName().startsWith("json")) {
+                        sb = new StringBuffer();
+                        /* open input stream */
+                        BufferedReader reader = null;
+                        try {
+                            reader = new BufferedReader(new InputStreamReader(
+                                    zip.getInputStream(entry), ENCODING));
+                            String line;
+                            // readLine drops line breaks, so the entry's lines are written out
+                            // joined without separators.
+                            while ((line = reader.readLine()) != null) {
+                                sb.append(line);
+                            }
+                            reader.close();
+                        } catch (IOException e) {
+                            /* unreadable entry is skipped */
+                            sb = null;
                         }
-                        reader.close();
-                    } catch (IOException e) {
-                        /* unreadable entry is skipped */
-                        sb = null;
+                    }
+                    if (sb != null) {
+                        File jsonFile = createFile();
+                        PrintWriter pw = new PrintWriter(new OutputStreamWriter(
+                                new FileOutputStream(jsonFile), ENCODING));
+                        pw.print(sb.toString());
+                        pw.close();
+                        jsonFileList.add(jsonFile);
                     }
                 }
-                if (sb != null) {
-                    File jsonFile = createFile();
-                    PrintWriter pw = new PrintWriter(new OutputStreamWriter(
-                            new FileOutputStream(jsonFile), ENCODING));
-                    pw.print(sb.toString());
-                    pw.close();
-                    jsonFileList.add(jsonFile);
-                }
             }
+        } finally {
+            zip.close();
         }
         return jsonFileList;
     }

@@ -39,17 +39,17 @@ public class ZipUtils {
         this.finderPanel = finderPanel;
     }
 
-    public void importData(File workDir, File zipFile) {
+    public void importData(File workDir, File zipFile) throws Exception {
         importData(workDir, zipFile, null);
     }
 
     /**
      * maxCount limits how many zip entries are read, and null means all of them.
      */
-    private void importData(File workDir, File zipFile, Integer maxCount) {
+    private void importData(File workDir, File zipFile, Integer maxCount) throws Exception {
         List<File> jsonFileList = null;
-        // Any exception ends the import silently. Drawings saved before it stay saved, and the
-        // finally block still removes the temporary files.
+        // Any exception ends the import and reaches the caller. Drawings saved before it stay
+        // saved, and the finally block still removes the temporary files.
         try {
             ZipReadUtils zipReader = new ZipReadUtils(workDir);
             jsonFileList = zipReader.read(zipFile, maxCount);
@@ -72,7 +72,6 @@ public class ZipUtils {
                 fileModel.setDrawingId(m.getId());
                 fileModel.save();
             }
-        } catch (Exception e) {
         } finally {
             // jsonFileList stays null when reading the zip fails, so there is nothing to delete.
             if (jsonFileList != null) {
@@ -83,7 +82,7 @@ public class ZipUtils {
         }
     }
 
-    public void exportData(File workDir, File zipFile) {
+    public void exportData(File workDir, File zipFile) throws Exception {
         ZipWriteUtils zipWriter = new ZipWriteUtils();
         try {
             IFileCollectionController fcc = db.getFileCollectionController();
@@ -113,7 +112,6 @@ public class ZipUtils {
                 writeJson(jsonAsString, tmpExportJsonFile);
             }
             zipWriter.write(zipFile);
-        } catch (Exception e) {
         } finally {
             for (File f : zipWriter.getJsonFileList()) {
                 f.delete();

@@ -34,10 +34,13 @@ class ZipWriteUtils {
         final ZipOutputStream out = new ZipOutputStream(new FileOutputStream(
                 zipFile));
 
-        for (File f : getJsonFileList()) {
-            addJsonFile(out, f);
+        try {
+            for (File f : getJsonFileList()) {
+                addJsonFile(out, f);
+            }
+        } finally {
+            out.close();
         }
-        out.close();
     }
 
     private void addJsonFile(ZipOutputStream out, File f) throws IOException {

@@ -2,6 +2,7 @@ package com.galvivel.app.draw.view;
 
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.galvivel.app.draw.Config;
 import com.galvivel.app.draw.R;
@@ -61,7 +62,8 @@ public class ManageDataController {
 	}
 
 	/**
-	 * The dialog is shown before the worker starts and dismissed when the export returns.
+	 * The dialog is shown before the worker starts and dismissed when the export returns; a failed
+	 * export is told to the user.
 	 */
 	public void exportZip() {
 		getProgressDialog().show();
@@ -70,7 +72,11 @@ public class ManageDataController {
 			@Override
 			public void run() {
 				File workDir = utils.getExportJsonDir();
-				zipUtils.exportData(workDir, getZipFile());
+				try {
+					zipUtils.exportData(workDir, getZipFile());
+				} catch (Exception e) {
+					showFailure(R.string.manage_data_export_failed);
+				}
 				getProgressDialog().dismiss();
 			}
 
@@ -84,7 +90,11 @@ public class ManageDataController {
 			@Override
 			public void run() {
 				File workDir = utils.getExportJsonDir();
-				zipUtils.importData(workDir, getZipFile());
+				try {
+					zipUtils.importData(workDir, getZipFile());
+				} catch (Exception e) {
+					showFailure(R.string.manage_data_import_failed);
+				}
 				getProgressDialog().dismiss();
 				// The finder panel refresh is posted to the GUI handler, since this code runs on
 				// the worker thread.
@@ -99,6 +109,17 @@ public class ManageDataController {
 			}
 
 		}).start();
+	}
+
+	private void showFailure(final int msgId) {
+		guiThread.post(new Runnable() {
+
+			@Override
+			public void run() {
+				Toast.makeText(activity, msgId, Toast.LENGTH_LONG).show();
+			}
+
+		});
 	}
 
 	/**

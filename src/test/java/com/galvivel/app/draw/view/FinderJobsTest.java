@@ -37,12 +37,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The finder's jobs, run as a user runs them: taps and long presses on the MView, the action bar's
@@ -264,6 +269,35 @@ public class FinderJobsTest {
             strokes += finder().getDb().getDrawCollectionController().load(f.getDrawingId()).getLineStrokeList().size();
         }
         assertEquals(3, strokes);
+    }
+
+    @Test
+    public void importTakesOnlyJsonEntriesAndFailuresAreTold() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        IFileModel file = addFile(0xffff0000);
+        String json = finder().getDb().getStorageHelper().getItem(
+                finder().getDb().getDrawCollectionController().getDrawingCollection(), file.getDrawingId());
+        File zip = new File(Environment.getExternalStorageDirectory(), "mindboard-draw/json/mindboard_data.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("readme.txt"));
+            out.write("notes".getBytes());
+            out.putNextEntry(new ZipEntry("json/a.json"));
+            out.write(json.getBytes("UTF-8"));
+        }
+        manageData(1);
+        assertEquals(2, order().size());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        Files.write(zip.toPath(), "not a zip".getBytes());
+        manageData(1);
+        assertEquals(2, order().size());
+        assertEquals(finder().getString(R.string.manage_data_import_failed), ShadowToast.getTextOfLatestToast());
+
+        zip.delete();
+        zip.mkdir();
+        manageData(0);
+        assertEquals(finder().getString(R.string.manage_data_export_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
