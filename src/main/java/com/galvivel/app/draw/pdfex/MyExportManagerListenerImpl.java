@@ -46,8 +46,11 @@ class MyExportManagerListenerImpl implements IExportManagerListener {
 						// ISO-8859-1 maps each char 0 to 255 to one byte of the same value, so the
 						// string's chars are written unchanged.
 						String encoding = "ISO-8859-1";
-						fos.write(s.getBytes(encoding));
-						fos.close();
+						try {
+							fos.write(s.getBytes(encoding));
+						} finally {
+							fos.close();
+						}
 
 						MyExportManagerListenerImpl.this.ob.done(true,
 								MyExportManagerListenerImpl.this.exportPdfFile);

@@ -13,6 +13,7 @@ public interface IPdfBuilder {
 	public void setPaperSize(MDimension paperSize) ;
 	public void setPaintModel(PaintModel paintModel);
 	public void addObserver(PdfBuilderObserver ob);
+	public void removeObserver(PdfBuilderObserver ob);
 	public void createPdfContent2();
 	public void pleaseStop();
 	public boolean isCanceled() ;

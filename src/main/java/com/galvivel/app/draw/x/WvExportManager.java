@@ -27,8 +27,7 @@ public abstract class WvExportManager {
 	}
 
 	/**
-	 * The same builder is reused and its observers are never removed, so observers passed to
-	 * earlier calls are notified again.
+	 * The same builder is reused; ob is notified of this call's progress only.
 	 */
 	public final void toPdfContent(boolean printWatermark,
 			PaintModel paintModel, ExportManagerObserver ob) {
@@ -36,6 +35,7 @@ public abstract class WvExportManager {
 		pdfb.setPrintWatermark(printWatermark);
 		pdfb.addObserver(ob);
 		pdfb.createPdfContent2();
+		pdfb.removeObserver(ob);
 	}
 
 	public final void pleaseStop() {

@@ -42,13 +42,18 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 	}
 
 	/**
-	 * Observers are never removed, so every observer ever added keeps receiving progress.
+	 * An observer receives progress until it is removed.
 	 */
 	private List<PdfBuilderObserver> observeList = new ArrayList<PdfBuilderObserver>();
 
 	@Override
 	public void addObserver(PdfBuilderObserver ob) {
 		observeList.add(ob);
+	}
+
+	@Override
+	public void removeObserver(PdfBuilderObserver ob) {
+		observeList.remove(ob);
 	}
 
 	private int currentPercent;
@@ -132,10 +137,11 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 
 	/**
 	 * A missing paper size or paint model is only printed, and in that case no HTML reaches the
-	 * listener.
+	 * listener. Each build starts uncancelled.
 	 */
 	@Override
 	public void createPdfContent2() {
+		pleaseStop = false;
 		try {
 			__createPdfContent2();
 		} catch (JsCodeException ex) {
@@ -204,9 +210,12 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 
 		// Fits the drawing's bounding box into the page with a 10% margin. For example, a 400 x
 		// 200 box on 842 x 595 gives min(2.105, 2.975) x 0.9 ≈ 1.89. If only one side is zero, its
-		// ratio is infinite and the other side decides.
+		// ratio is infinite and the other side decides; a single point keeps scale 1.
 		float scale = Math.min(width / mirrorWidth, height / mirrorHeight)
 				* 0.9f;
+		if (Float.isInfinite(scale)) {
+			scale = 1f;
+		}
 
 		float left = leftTop.x;
 		float top = leftTop.y;

@@ -13,6 +13,10 @@ import com.galvivel.app.draw.R;
 import com.galvivel.app.draw.free.DrawingActivity;
 import com.galvivel.app.draw.free.MainActivity;
 import com.galvivel.app.draw.free.PdfExportActivity;
+import com.galvivel.app.draw.x.ExportManagerObserver;
+import com.galvivel.app.draw.x.WvExportManager;
+import com.galvivel.lib.awt.app.d.LineStroke;
+import com.galvivel.lib.awt.app.d.PaintModel;
 import com.galvivel.lib.awt.MContainer;
 import com.galvivel.lib.awt.MView;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +108,38 @@ public class PdfExportTest {
 
         shadowOf(drawing.get()).receiveResult(intent, Activity.RESULT_OK, shadowOf(export).getResultIntent());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(path));
+    }
+
+    @Test
+    public void aCancelledBuildLeavesTheNextWholeAndItsObserverGoes() {
+        List<String> pages = new ArrayList<String>();
+        WvExportManager manager = new WvExportManager(RuntimeEnvironment.getApplication(), pages::add) {
+            @Override
+            protected int getDrawPanelBackgroundColor() {
+                return Color.WHITE;
+            }
+        };
+        PaintModel model = new PaintModel();
+        LineStroke s = new LineStroke(Color.BLACK, 3f);
+        s.addPoint(10, 10);
+        s.addPoint(50, 40);
+        model.add(s);
+        int[] firstSeen = {0};
+        manager.pleaseStop();
+        manager.toPdfContent(false, model, new ExportManagerObserver() {
+            @Override
+            public void progress(int percent) {
+                firstSeen[0]++;
+            }
+        });
+        int seen = firstSeen[0];
+        manager.toPdfContent(false, model, new ExportManagerObserver() {
+            @Override
+            public void progress(int percent) {
+            }
+        });
+        assertTrue(pages.get(1).contains("closeAsStroke"));
+        assertEquals(seen, firstSeen[0]);
     }
 
     @Test
