@@ -143,9 +143,9 @@ public class MComponent {
 	public final void setOpaque(boolean _opaque){this.opaque = _opaque;}
 	
 	public final int getBackground(){return this.background;}
-	public final void setBackground(int background){this.background = background;}
+	public final void setBackground(int background){this.background = background; this.backgroundPaint = null;}
 	public final int getForeground(){return this.foreground;}
-	public final void setForeground(int foreground){this.foreground = foreground;}
+	public final void setForeground(int foreground){this.foreground = foreground; this.foregroundPaint = null;}
 	
 	private Paint backgroundPaint;
 	protected final Paint getBackgroundPaint(){

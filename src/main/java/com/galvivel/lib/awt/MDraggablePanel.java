@@ -121,12 +121,12 @@ public class MDraggablePanel extends MTouchDelegatePanel {
                 }
             }else {
                 boolean containsInParentBounds = MUtils.containsInParentBounds(this, x, y);
+                // Any release ends the drag. Inside the parent bounds it also consumes the
+                // release, so children are not asked.
+                startDiffX = null;
+                startDiffY = null;
                 if (!containsInParentBounds) {
                 } else {
-                    // Ending the drag consumes the release, so children are not asked. A release
-                    // outside the parent bounds leaves the offset set.
-                    startDiffX = null;
-                    startDiffY = null;
                     result = true;
                 }
             }

@@ -141,7 +141,12 @@ public class DrawingJobsTest {
         assertEquals(120f, strokes().get(0).getPointList().get(0).y, 0.01f);
 
         pinch(view(), 400, 300, 200, 500);
-        assertTrue(drawing().getDrawPanel().getPaintModel().getScaleFactor() > 1.5f);
+        float once = drawing().getDrawPanel().getPaintModel().getScaleFactor();
+        assertTrue(once > 1.5f);
+        // Loaded again on resume, the drawing's scale is where the next pinch starts from.
+        controller.pause().resume();
+        pinch(view(), 400, 300, 200, 500);
+        assertEquals(once * once, drawing().getDrawPanel().getPaintModel().getScaleFactor(), once * 0.1f);
         select(R.string.menu_editor_pen_label);
         stroke(view(), 10, 10, 20, 20);
         assertEquals(2, strokes().size());

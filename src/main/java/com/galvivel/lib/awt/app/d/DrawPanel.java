@@ -125,10 +125,11 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 	public final void setPaintModel(PaintModel paintModel) {
 		if (paintModel != null) {
 			this.paintModelController.setPaintModel(paintModel);
-			// Both the current and the initial scale come from the model, so later pinches
-			// multiply the model's scale. A null model is ignored.
+			// Both the current and the initial scale come from the model, and the pinch product
+			// starts again, so later pinches multiply the model's scale. A null model is ignored.
 			setScaleFactor(paintModel.getScaleFactor());
 			setInitialScaleFactor(paintModel.getScaleFactor());
+			mScaleFactor = 1.0f;
 			redraw();
 		}
 	}
@@ -237,7 +238,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 			// Pinch scaling is only applied in SHIFT_ZOOM mode.
 			if (getMode() == Mode.SHIFT_ZOOM) {
 
-				// mScaleFactor is a running product over every pinch, and it is never reset. For
+				// mScaleFactor is a running product over every pinch since the model was set. For
 				// example 1.2 then 1.1 gives 1.32, and with an initial scale of 2 the applied
 				// scale is 2.64.
 				mScaleFactor *= detector.getScaleFactor();
@@ -735,13 +736,14 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 
 				@Override
 				public void run() {
-					// Runs on the executor thread. The redraw is posted to the Handler's thread,
-					// which is the thread that constructed this controller.
-					xxxActionPerformed();
+					// Runs on the executor thread. The rebuild and the redraw are posted to the
+					// Handler's thread, which is the thread that constructed this controller and
+					// draws, so they never run while a frame or a stroke uses the buffer.
 					guiThread.post(new Runnable() {
 
 						@Override
 						public void run() {
+							xxxActionPerformed();
 							DrawPanel.this.redraw();
 						}
 

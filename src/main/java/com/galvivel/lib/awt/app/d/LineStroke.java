@@ -288,9 +288,11 @@ public class LineStroke implements ILineStroke {
 
 	@Override
 	public final void createPathForThumbnail(final Path path) {
-		// Uses the smooth path whatever isSmooth returns.
+		// Uses the smooth path whatever isSmooth returns; a stroke with no points adds nothing.
 		final Path p = createPathAsSmooth();
-		path.addPath(p);
+		if (p != null) {
+			path.addPath(p);
+		}
 	}
 	
 }

@@ -158,6 +158,10 @@ public class PaintModelUtils {
 		final float ratio = 0.9f;
 		float scaleFactor = Math.min(scaleX, scaleY);
 		scaleFactor *= ratio;
+		// A single point has no size to fit, so it is drawn unscaled at the centre.
+		if (Float.isInfinite(scaleFactor)) {
+			scaleFactor = 1f;
+		}
 
 		final Canvas canvas = new Canvas(createBitmap);
 		final Matrix matrix = new Matrix();
@@ -180,12 +184,15 @@ public class PaintModelUtils {
 	}
 
 	/**
-	 * Width and height of the bounding box around all points.
+	 * Width and height of the bounding box around all points; 0 x 0 when there are none.
 	 */
 	public static final MDimension calcSize(final PaintModel paintModel) {
 		final List<ILineStroke> list = paintModel.getLineStrokeList();
 		final MPoint p0 = getLeftTopPoint(list);
 		final MPoint p1 = getRightBottomPoint(list);
+		if (p0 == null || p1 == null) {
+			return new MDimension(0f, 0f);
+		}
 		return new MDimension(Math.abs(p0.x - p1.x), Math.abs(p0.y - p1.y));
 	}
 
@@ -197,6 +204,9 @@ public class PaintModelUtils {
 		final Path p = new Path();
 		final List<ILineStroke> list = paintModel.getLineStrokeList();
 		final MPoint p0 = PaintModelUtils.getLeftTopPoint(list);
+		if (p0 == null) {
+			return p;
+		}
 		for (ILineStroke ls : list) {
 			//
 			// set an offset before creating path

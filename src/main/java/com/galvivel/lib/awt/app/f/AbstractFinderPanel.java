@@ -27,6 +27,7 @@ import com.galvivel.lib.awt.event.TouchListener;
 import com.galvivel.lib.storage.StorageHelper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -510,6 +511,12 @@ abstract class AbstractFinderPanel extends MTouchDelegatePanel implements IFinde
 
 		if (futureList == null) {
 			futureList = new ArrayList<Future>();
+		}
+		// finished tasks need no cancelling at shutdown, so their handles are dropped.
+		for (Iterator<Future> it = futureList.iterator(); it.hasNext();) {
+			if (it.next().isDone()) {
+				it.remove();
+			}
 		}
 
 		List<IFileModel> mFileModelList = getFileModelList();

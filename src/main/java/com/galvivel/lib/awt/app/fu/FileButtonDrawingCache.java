@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.galvivel.lib.awt.MDimension;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,9 +14,10 @@ import java.util.Map;
 public class FileButtonDrawingCache {
 
 	/**
-	 * cache.
+	 * cache, shared by updaters that run on several worker threads at once.
 	 */
-	private Map<String, FileButtonDrawing> cache = new HashMap<String, FileButtonDrawing>();
+	private Map<String, FileButtonDrawing> cache = Collections
+			.synchronizedMap(new HashMap<String, FileButtonDrawing>());
 
 	/**
 	 * Remove cache.

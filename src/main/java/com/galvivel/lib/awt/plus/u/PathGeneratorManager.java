@@ -3,8 +3,8 @@ package com.galvivel.lib.awt.plus.u;
 import android.graphics.Path;
 
 /**
- * Caches one generated path and rebuilds it only when the requested arguments differ from those of
- * the last build.
+ * Caches one generated path and rebuilds it only when the requested arguments, or the overload,
+ * differ from those of the last build.
  */
 public class PathGeneratorManager {
 	private PathGenerator pathGen;
@@ -12,6 +12,7 @@ public class PathGeneratorManager {
 	private float hCurrent;
 	private float dxCurrent;
 	private float dyCurrent;
+	private boolean offsetCurrent;
 	private Path path;
 
 	public PathGeneratorManager(final PathGenerator pathGen) {
@@ -20,7 +21,7 @@ public class PathGeneratorManager {
 
 	public final Path getPath(final float w, final float h) {
 		boolean renew = false;
-		if (path == null) {
+		if (path == null || offsetCurrent) {
 			renew = true;
 		} else {
 			if ((wCurrent != w) || (hCurrent != h)) {
@@ -30,6 +31,7 @@ public class PathGeneratorManager {
 		if (renew) {
 			wCurrent = w;
 			hCurrent = h;
+			offsetCurrent = false;
 			path = pathGen.createPath(w, h);
 		}
 		// Callers get a copy, so editing the returned path never changes the cache.
@@ -42,7 +44,7 @@ public class PathGeneratorManager {
 							  final float dx,
 							  final float dy) {
 		boolean renew = false;
-		if (path == null) {
+		if (path == null || !offsetCurrent) {
 			renew = true;
 		} else {
 			if ((wCurrent != w) ||
@@ -58,6 +60,7 @@ public class PathGeneratorManager {
 			hCurrent = h;
 			dxCurrent = dx;
 			dyCurrent = dy;
+			offsetCurrent = true;
 			path = pathGen.createPath(w, h, dx, dy);
 		}
 		return clonePath(path);
