@@ -26,8 +26,8 @@ public class DefaultStorage implements IStorage {
     @Override
     public final synchronized int getCount() {
         SQLiteDatabase db = items.getReadableDatabase();
-        String[] from = {Constans._ID};
-        Cursor c = db.query(Constans.TABLE_NAME, from,
+        String[] from = {Constants._ID};
+        Cursor c = db.query(Constants.TABLE_NAME, from,
                 null, null, null, null, null);
         int retVal = c.getCount();
         c.close();
@@ -39,8 +39,8 @@ public class DefaultStorage implements IStorage {
     public final synchronized int getCount(final String collection) {
         SQLiteDatabase db = items.getReadableDatabase();
         final String SQL_STM_SELECT_BY_COLLECTION =
-                "select " + Constans._ID + " from " + Constans.TABLE_NAME +
-                        " where " + Constans.COLLECTION + "=?";
+                "select " + Constants._ID + " from " + Constants.TABLE_NAME +
+                        " where " + Constants.COLLECTION + "=?";
         Cursor c = db.rawQuery(SQL_STM_SELECT_BY_COLLECTION,
                 new String[]{collection});
         int retVal = c.getCount();
@@ -55,8 +55,8 @@ public class DefaultStorage implements IStorage {
         String retVal = null;
         SQLiteDatabase db = items.getReadableDatabase();
         final String SQL_STM_SELECT_BY_COLLECTION =
-                "select " + Constans.VALUE + " from " + Constans.TABLE_NAME +
-                        " where " + Constans.COLLECTION + "=?";
+                "select " + Constants.VALUE + " from " + Constants.TABLE_NAME +
+                        " where " + Constants.COLLECTION + "=?";
         Cursor c = db.rawQuery(SQL_STM_SELECT_BY_COLLECTION,
                 new String[]{collection});
         // The query has no ORDER BY, so the index follows the row order SQLite returns. A negative
@@ -75,9 +75,9 @@ public class DefaultStorage implements IStorage {
         boolean retVal = false;
         SQLiteDatabase db = items.getReadableDatabase();
         final String SQL_STM_SELECT_BY_COLLECTION_AND_KEY =
-                "select " + Constans._ID + " from " + Constans.TABLE_NAME +
-                        " where " + Constans.COLLECTION + "=? and " +
-                        Constans.KEY + "=?";
+                "select " + Constants._ID + " from " + Constants.TABLE_NAME +
+                        " where " + Constants.COLLECTION + "=? and " +
+                        Constants.KEY + "=?";
         Cursor c = db.rawQuery(SQL_STM_SELECT_BY_COLLECTION_AND_KEY,
                 new String[]{collection, key});
         if (c.getCount() > 0) {
@@ -94,9 +94,9 @@ public class DefaultStorage implements IStorage {
         String retVal = null;
         SQLiteDatabase db = items.getReadableDatabase();
         final String SQL_STM_SELECT_BY_COLLECTION_AND_KEY =
-                "select " + Constans.VALUE + " from " + Constans.TABLE_NAME +
-                        " where " + Constans.COLLECTION + "=? and " +
-                        Constans.KEY + "=?";
+                "select " + Constants.VALUE + " from " + Constants.TABLE_NAME +
+                        " where " + Constants.COLLECTION + "=? and " +
+                        Constants.KEY + "=?";
         Cursor c = db.rawQuery(SQL_STM_SELECT_BY_COLLECTION_AND_KEY,
                 new String[]{collection, key});
         // When several rows match, the first one returned is used.
@@ -123,13 +123,13 @@ public class DefaultStorage implements IStorage {
             }
 
             ContentValues values = new ContentValues();
-            values.put(Constans.COLLECTION, collection);
-            values.put(Constans.KEY, key);
-            values.put(Constans.VALUE, value);
+            values.put(Constants.COLLECTION, collection);
+            values.put(Constants.KEY, key);
+            values.put(Constants.VALUE, value);
 
             SQLiteDatabase wdb = items.getWritableDatabase();
             // Failure throws SQLException instead of returning -1.
-            wdb.insertOrThrow(Constans.TABLE_NAME, null, values);
+            wdb.insertOrThrow(Constants.TABLE_NAME, null, values);
             wdb.close();
         }
     }
@@ -140,9 +140,9 @@ public class DefaultStorage implements IStorage {
             final String key) {
         SQLiteDatabase wdb = items.getWritableDatabase();
         final String SQL_STM_DELETE =
-                "delete from " + Constans.TABLE_NAME +
-                        " where " + Constans.COLLECTION + "=? and " +
-                        Constans.KEY + "=?";
+                "delete from " + Constants.TABLE_NAME +
+                        " where " + Constants.COLLECTION + "=? and " +
+                        Constants.KEY + "=?";
         wdb.execSQL(SQL_STM_DELETE,
                 new String[]{collection, key});
         wdb.close();
@@ -152,8 +152,8 @@ public class DefaultStorage implements IStorage {
     public final synchronized void clear(final String collection) {
         SQLiteDatabase wdb = items.getWritableDatabase();
         final String SQL_STM_DELETE =
-                "delete from " + Constans.TABLE_NAME +
-                        " where " + Constans.COLLECTION + "=?";
+                "delete from " + Constants.TABLE_NAME +
+                        " where " + Constants.COLLECTION + "=?";
         wdb.execSQL(SQL_STM_DELETE,
                 new String[]{collection});
         wdb.close();
@@ -162,7 +162,7 @@ public class DefaultStorage implements IStorage {
     @Override
     public final synchronized void clear() {
         SQLiteDatabase wdb = items.getWritableDatabase();
-        final String SQL_STM_DELETE = "delete from " + Constans.TABLE_NAME;
+        final String SQL_STM_DELETE = "delete from " + Constants.TABLE_NAME;
         wdb.execSQL(SQL_STM_DELETE);
         wdb.close();
     }

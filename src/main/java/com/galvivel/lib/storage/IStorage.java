@@ -1,7 +1,7 @@
 package com.galvivel.lib.storage;
 
 /**
- * Storate interface for a program who needs values for each key.
+ * Storage interface for a program who needs values for each key.
  */
 public interface IStorage {
 

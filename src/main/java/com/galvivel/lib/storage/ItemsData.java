@@ -17,7 +17,7 @@ public class ItemsData extends SQLiteOpenHelper {
     // ------------------------------------------------------------
     // factory
     public static final ItemsData getInstance(final Context ctx) {
-        return new ItemsData(ctx, Constans.DEFAULT_DATABASE_NAME);
+        return new ItemsData(ctx, Constants.DEFAULT_DATABASE_NAME);
     }
 
     public static final ItemsData getInstance(
@@ -40,15 +40,15 @@ public class ItemsData extends SQLiteOpenHelper {
     public final void onCreate(final SQLiteDatabase db) {
         StringBuilder sb = new StringBuilder();
         sb.append("create table ");
-        sb.append(Constans.TABLE_NAME);
+        sb.append(Constants.TABLE_NAME);
         sb.append(" (");
         // Rows get an autoincrement id, and no uniqueness is declared on collection and key;
         // DefaultStorage.setItem deletes before inserting to avoid duplicates.
-        sb.append(Constans._ID).append(" integer primary key autoincrement, ");
-        sb.append(Constans.COLLECTION)
+        sb.append(Constants._ID).append(" integer primary key autoincrement, ");
+        sb.append(Constants.COLLECTION)
                 .append(" key text not null, ");
-        sb.append(Constans.KEY).append(" key text not null, ");
-        sb.append(Constans.VALUE).append(" key text not null ");
+        sb.append(Constants.KEY).append(" key text not null, ");
+        sb.append(Constants.VALUE).append(" key text not null ");
         sb.append(")");
         String sqlstm = sb.toString();
         db.execSQL(sqlstm);
@@ -59,7 +59,7 @@ public class ItemsData extends SQLiteOpenHelper {
             final SQLiteDatabase db, final int oldVersion, final int newVersion) {
         // Upgrades do not migrate data. Every stored item is lost and the table is recreated
         // empty.
-        String sqlstm = "drop table if exists " + Constans.TABLE_NAME;
+        String sqlstm = "drop table if exists " + Constants.TABLE_NAME;
         db.execSQL(sqlstm);
         onCreate(db);
     }

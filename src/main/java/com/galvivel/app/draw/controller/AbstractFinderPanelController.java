@@ -69,9 +69,9 @@ public abstract class AbstractFinderPanelController extends AbstractPanelControl
     /**
      * Does not refresh the view; the caller must call updateView afterwards.
      */
-    public static IFileModel addNewFileModel(Db db, IFinderPanel finderPane){
+    public static IFileModel addNewFileModel(Db db, IFinderPanel finderPanel){
     	IFileModel fileModel = createNewFileModel(db);
-    	return addNewFileModel(fileModel, finderPane);
+    	return addNewFileModel(fileModel, finderPanel);
     }
 	        
     /**

@@ -16,7 +16,7 @@ public class DrawingActivity extends BaseDrawingActivity {
     }
 
     @Override
-    protected Intent createPdfExportActivityInent() {
+    protected Intent createPdfExportActivityIntent() {
         return new Intent(this, PdfExportActivity.class);
     }
 }

@@ -66,7 +66,7 @@ abstract public class AbstractDrawingActivity extends SherlockActivity implement
 
 	protected abstract PenColorModel getPenColorModel();
 
-	protected abstract Intent createPdfExportActivityInent();
+	protected abstract Intent createPdfExportActivityIntent();
 
 	protected final Db getDb(){
 		if(db == null){
@@ -234,7 +234,7 @@ abstract public class AbstractDrawingActivity extends SherlockActivity implement
 			getDrawPanel().clear();
 		} else if (pdfExportItem == item) {
 			getDb().getDrawCollectionController().save(getDrawPanel().getPaintModel());
-			Intent i = createPdfExportActivityInent();
+			Intent i = createPdfExportActivityIntent();
 			i.putExtra("drawingId", getDrawingId());
 			startActivityForResult(i, REQUEST_CODE_FOR_PDF_EXPORT);
 		} else if (changePenWidthItem == item) {

@@ -329,17 +329,17 @@ abstract public class AbstractFinderActivity extends SherlockActivity
 		} else if (confirmDeleteItem == item) {
 			AbstractFinderPanelController controller = getFinderPanelController();			
 			List<IFileButton> list = controller.getSelectedFileButtonList();
-			List<IFileModel> fileModeList = new ArrayList<IFileModel>();
+			List<IFileModel> fileModelList = new ArrayList<IFileModel>();
 			for(IFileButton fb : list){
 				// Dummy file models are never deleted. If only dummies are selected, no dialog
 				// opens.
 				if(!fb.getFileModel().isDummy()){
-					fileModeList.add(fb.getFileModel());
+					fileModelList.add(fb.getFileModel());
 				}
 			}
 			
-			if( fileModeList.size() > 0){
-				new ConfirmDeleteItemController(fileModeList).process();
+			if( fileModelList.size() > 0){
+				new ConfirmDeleteItemController(fileModelList).process();
 			}
 			
 		}else if (changeIconSizeItem == item) {
@@ -509,14 +509,14 @@ abstract public class AbstractFinderActivity extends SherlockActivity
 	 */
 	class ConfirmDeleteItemController{
 
-		private List<IFileModel> fileModeList;
+		private List<IFileModel> fileModelList;
 		
 		private List<IFileModel> getRemoveFileModelList(){
-			return fileModeList;
+			return fileModelList;
 		}
 		
-		ConfirmDeleteItemController(List<IFileModel> fileModeList){
-			this.fileModeList = fileModeList;
+		ConfirmDeleteItemController(List<IFileModel> fileModelList){
+			this.fileModelList = fileModelList;
 		}
 		
 		void process(){

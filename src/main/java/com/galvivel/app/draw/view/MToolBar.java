@@ -106,7 +106,7 @@ public class MToolBar extends LinearLayout {
 		if (colorPanel == null) {
 			colorPanel = new XColorPanel(getMView(), penColorModel);
 			colorPanel.setLocation(new MPoint(0, 0));
-			colorPanel.addListner(new XColorPanelListener() {
+			colorPanel.addListener(new XColorPanelListener() {
 
 				@Override
 				public void colorChanged(XColorPanel source) {
@@ -125,7 +125,7 @@ public class MToolBar extends LinearLayout {
 	private static int SLIDER_WIDTH = 160;
 
 	private static MDimension DEFAULT_BUTTON_SIZE = new MDimension(16, 16);
-	private static MDimension DEFAULT_SIDER_NOBU_SIZE = new MDimension(
+	private static MDimension DEFAULT_SLIDER_NOBU_SIZE = new MDimension(
 			DEFAULT_BUTTON_SIZE.width, DEFAULT_BUTTON_SIZE.height);
 	private static MDimension DRAW_PEN_STROKE_WIDTH_SLIDER_SIZE = new MDimension(
 			SLIDER_WIDTH, DEFAULT_BUTTON_SIZE.height);
@@ -142,7 +142,7 @@ public class MToolBar extends LinearLayout {
 		if (slider == null) {
 			slider = new MSlider(getMView());
 			slider.setSize(DRAW_PEN_STROKE_WIDTH_SLIDER_SIZE);
-			slider.setNobuSize(DEFAULT_SIDER_NOBU_SIZE);
+			slider.setNobuSize(DEFAULT_SLIDER_NOBU_SIZE);
 			slider.setForeground(SLIDER_FOREGROUND_COLOR);
 			slider.setOpaque(false);
 

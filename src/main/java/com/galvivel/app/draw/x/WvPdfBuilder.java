@@ -44,16 +44,16 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 	/**
 	 * An observer receives progress until it is removed.
 	 */
-	private List<PdfBuilderObserver> observeList = new ArrayList<PdfBuilderObserver>();
+	private List<PdfBuilderObserver> observerList = new ArrayList<PdfBuilderObserver>();
 
 	@Override
 	public void addObserver(PdfBuilderObserver ob) {
-		observeList.add(ob);
+		observerList.add(ob);
 	}
 
 	@Override
 	public void removeObserver(PdfBuilderObserver ob) {
-		observeList.remove(ob);
+		observerList.remove(ob);
 	}
 
 	private int currentPercent;
@@ -64,7 +64,7 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 	 * @param percent
 	 */
 	private void progress(int percent) {
-		for (PdfBuilderObserver ob : observeList) {
+		for (PdfBuilderObserver ob : observerList) {
 			ob.progress(percent);
 		}
 	}

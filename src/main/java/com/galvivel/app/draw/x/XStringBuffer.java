@@ -34,7 +34,7 @@ class XStringBuffer {
 	/**
 	 * when the buffer grows beyond this size, it is saved
 	 */
-	private static int BUFFER_FLASH_SIZE = 500;
+	private static int BUFFER_FLUSH_SIZE = 500;
 
 	private XStringBuffer(final Context ctx, final String collectionName) {
 		this.collection = new DefaultCollectionStorage(ctx, collectionName);
@@ -66,7 +66,7 @@ class XStringBuffer {
 	XStringBuffer append(String s) {
 		buffer.add(s);
 		// The test is strictly greater, so a chunk is written once the buffer holds 501 pieces.
-		if (buffer.size() > BUFFER_FLASH_SIZE) {
+		if (buffer.size() > BUFFER_FLUSH_SIZE) {
 			saveBufferToCollection();
 		}
 

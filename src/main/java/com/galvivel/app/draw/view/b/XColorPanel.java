@@ -141,7 +141,7 @@ public class XColorPanel extends MTouchDelegatePanel {
 		}
 	}
 
-	public final void addListner(XColorPanelListener l) {
+	public final void addListener(XColorPanelListener l) {
 		listenerList.add(l);
 	}
 

@@ -9,7 +9,7 @@ import com.galvivel.lib.awt.app.fm.IFileModel;
 
 /**
  * Import the bitmap from the cache to the file button; then,
- *        bitmap is not found then it is converted from files in Strage.
+ *        bitmap is not found then it is converted from files in Storage.
  *
  */
 public class FileButtonDrawingUpdator implements Runnable {

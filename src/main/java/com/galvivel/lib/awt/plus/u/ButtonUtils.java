@@ -40,7 +40,7 @@ public class ButtonUtils {
     }
 
     /**
-     * caluculate actual size of button content area within given rect area and
+     * calculate actual size of button content area within given rect area and
      * padding area.
      *
      * @param baseRect area
@@ -62,7 +62,7 @@ public class ButtonUtils {
     }
 
     /**
-     * caluculate actual RectF of button content area within given rect area and
+     * calculate actual RectF of button content area within given rect area and
      * padding area.
      *
      * @param baseRect area

@@ -5,7 +5,7 @@ import android.provider.BaseColumns;
 /**
  * Table and column names for the key-value store; _ID comes from BaseColumns.
  */
-public interface Constans extends BaseColumns {
+public interface Constants extends BaseColumns {
     public static final String DEFAULT_DATABASE_NAME = "items.db";
     public static final String TABLE_NAME = "storage";
     public static final String COLLECTION = "collection";
