@@ -40,9 +40,9 @@ public abstract class AbstractMButton extends MComponent implements IMTouchDeleg
 	 * Shared hit-test and dispatch for every touch command. Subclasses only fix the event type,
 	 * and the same TouchEvent is reused on every dispatch.
 	 */
-	abstract static class TouchCmdImpl2{
+	abstract static class AbstractTouchCmd{
 		private TouchEvent evt;
-		TouchCmdImpl2(TouchEvent evt){this.evt = evt;}
+		AbstractTouchCmd(TouchEvent evt){this.evt = evt;}
 		final boolean process(final AbstractMButton comp, 
 			MotionEvent e, float x, float y){
 			boolean ret = false;
@@ -60,28 +60,28 @@ public abstract class AbstractMButton extends MComponent implements IMTouchDeleg
 		}
 	}
 
-	static class ActionPointerDownCmd extends TouchCmdImpl2
+	static class ActionPointerDownCmd extends AbstractTouchCmd
 	{
 		ActionPointerDownCmd(final AbstractMButton comp)
 		{
 			super(new TouchEvent(comp, TouchEvent.Type.ActionPointerDown));
 		}
 	}
-	static class OnLongPressCmd extends TouchCmdImpl2
+	static class OnLongPressCmd extends AbstractTouchCmd
 	{
 		OnLongPressCmd(final AbstractMButton comp)
 		{
 			super(new TouchEvent(comp, TouchEvent.Type.LongPress));
 		}
 	}
-	static class TouchPressedCmd extends TouchCmdImpl2
+	static class TouchPressedCmd extends AbstractTouchCmd
 	{
 		TouchPressedCmd(final AbstractMButton comp)
 		{
 			super(new TouchEvent(comp, TouchEvent.Type.Press));
 		}
 	}
-	static class OnSingleTapUpCmd extends TouchCmdImpl2
+	static class OnSingleTapUpCmd extends AbstractTouchCmd
 	{
 		OnSingleTapUpCmd(final AbstractMButton comp)
 		{

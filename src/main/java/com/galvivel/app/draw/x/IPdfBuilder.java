@@ -14,7 +14,7 @@ public interface IPdfBuilder {
 	public void setPaintModel(PaintModel paintModel);
 	public void addObserver(PdfBuilderObserver ob);
 	public void removeObserver(PdfBuilderObserver ob);
-	public void createPdfContent2();
+	public void createPdfContent();
 	public void pleaseStop();
 	public boolean isCanceled() ;
 }

@@ -34,7 +34,7 @@ public abstract class WvExportManager {
 		pdfb.setPaintModel(paintModel);
 		pdfb.setPrintWatermark(printWatermark);
 		pdfb.addObserver(ob);
-		pdfb.createPdfContent2();
+		pdfb.createPdfContent();
 		pdfb.removeObserver(ob);
 	}
 

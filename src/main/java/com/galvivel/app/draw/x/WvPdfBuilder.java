@@ -97,7 +97,7 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 	 * Reads a text asset line by line and ends every line with the platform separator, including
 	 * the last. Returns null on any read failure.
 	 */
-	private static String readXxx(Context ctx, String filename) {
+	private static String readAsset(Context ctx, String filename) {
 		AssetManager as = ctx.getResources().getAssets();
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
@@ -122,7 +122,7 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 
 	private static String readWaterMarkCode(Context ctx) {
 		final String filename = "urlwatermark.js";
-		return readXxx(ctx, filename);
+		return readAsset(ctx, filename);
 	}
 
 	/**
@@ -140,10 +140,10 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 	 * listener. Each build starts uncancelled.
 	 */
 	@Override
-	public void createPdfContent2() {
+	public void createPdfContent() {
 		pleaseStop = false;
 		try {
-			__createPdfContent2();
+			__createPdfContent();
 		} catch (JsCodeException ex) {
 			ex.printStackTrace();
 		}
@@ -154,28 +154,28 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 	 * result to java.setResult. The script sits inside process1 so that its return statement is
 	 * legal.
 	 */
-	private void __createPdfContent2() throws JsCodeException {
+	private void __createPdfContent() throws JsCodeException {
 
-		final XStringBuffer sb2 = XStringBuffer.getInstanceA(ctx);
-		sb2.append("<!DOCTYPE html>");
-		sb2.append("<html>");
-		sb2.append("<head>");
-		sb2.append("<script type='text/javascript' src='xpdf.js'></script>");
-		sb2.append("<script type='text/javascript'>");
+		final XStringBuffer sb = XStringBuffer.newInstance(ctx);
+		sb.append("<!DOCTYPE html>");
+		sb.append("<html>");
+		sb.append("<head>");
+		sb.append("<script type='text/javascript' src='xpdf.js'></script>");
+		sb.append("<script type='text/javascript'>");
 
-		sb2.append("var process1 = function(){");
-		createJsCode(sb2);
-		sb2.append("};");
-		sb2.append("var process = function(){ java.setResult(process1()); };");
+		sb.append("var process1 = function(){");
+		createJsCode(sb);
+		sb.append("};");
+		sb.append("var process = function(){ java.setResult(process1()); };");
 
-		sb2.append("</script>");
-		sb2.append("</head>");
+		sb.append("</script>");
+		sb.append("</head>");
 
-		sb2.append("<body onLoad='process();'>");
-		sb2.append("</body>");
-		sb2.append("</html>");
+		sb.append("<body onLoad='process();'>");
+		sb.append("</body>");
+		sb.append("</html>");
 
-		final String html = sb2.toString();
+		final String html = sb.toString();
 
 		l.resultHtml(html);
 	}

@@ -15,7 +15,7 @@ import java.util.List;
  */
 class XStringBuffer {
 
-	static XStringBuffer getInstanceA(final Context ctx) {
+	static XStringBuffer newInstance(final Context ctx) {
 		return new XStringBuffer(ctx, "pdf_export_string_buffer");
 	}
 
@@ -24,7 +24,7 @@ class XStringBuffer {
 	/**
 	 * the number of chunks saved into the collection
 	 */
-	private int lineCount;
+	private int chunkCount;
 
 	/**
 	 * before save the buffer into the collection
@@ -38,12 +38,12 @@ class XStringBuffer {
 
 	private XStringBuffer(final Context ctx, final String collectionName) {
 		this.collection = new DefaultCollectionStorage(ctx, collectionName);
-		this.lineCount = 0;
+		this.chunkCount = 0;
 		this.buffer = new ArrayList<String>();
 	}
 
 	/* package */void saveBufferToCollection() {
-		// Empty buffers are skipped so chunk keys stay contiguous from 0 to lineCount - 1, which
+		// Empty buffers are skipped so chunk keys stay contiguous from 0 to chunkCount - 1, which
 		// toString relies on.
 		if (buffer.size() < 1) {
 			return;
@@ -54,11 +54,11 @@ class XStringBuffer {
 		}
 
 		// Each chunk is keyed by its index as a decimal string: "0", "1", and so on.
-		String key = String.valueOf(lineCount);
+		String key = String.valueOf(chunkCount);
 
 		collection.setItem(key, sb.toString());
 
-		++lineCount;
+		++chunkCount;
 
 		buffer.clear();
 	}
@@ -80,7 +80,7 @@ class XStringBuffer {
 		saveBufferToCollection();
 
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 0; i < chunkCount; i++) {
 			String key = String.valueOf(i);
 			sb.append(collection.getItem(key));
 		}

@@ -65,7 +65,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 
 	private Float initialScaleFactor;
 
-	private float mScaleFactor = 1.0f;
+	private float pinchScaleFactor = 1.0f;
 
 	private Paint getControlPaint() {
 		if (paint == null) {
@@ -129,7 +129,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 			// starts again, so later pinches multiply the model's scale. A null model is ignored.
 			setScaleFactor(paintModel.getScaleFactor());
 			setInitialScaleFactor(paintModel.getScaleFactor());
-			mScaleFactor = 1.0f;
+			pinchScaleFactor = 1.0f;
 			redraw();
 		}
 	}
@@ -238,11 +238,11 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 			// Pinch scaling is only applied in SHIFT_ZOOM mode.
 			if (getMode() == Mode.SHIFT_ZOOM) {
 
-				// mScaleFactor is a running product over every pinch since the model was set. For
+				// pinchScaleFactor is a running product over every pinch since the model was set. For
 				// example 1.2 then 1.1 gives 1.32, and with an initial scale of 2 the applied
 				// scale is 2.64.
-				mScaleFactor *= detector.getScaleFactor();
-				final float scale = (mScaleFactor * getInitialScaleFactor());
+				pinchScaleFactor *= detector.getScaleFactor();
+				final float scale = (pinchScaleFactor * getInitialScaleFactor());
 				if (getMode() == Mode.PEN) {
 					penModeController.__onScale(scale);
 				} else if (getMode() == Mode.ERASER) {
@@ -580,7 +580,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		public void sizeChanged(View view) {
 			width = view.getWidth();
 			height = view.getHeight();
-			xxxActionPerformed();
+			rebuildOffscreen();
 		}
 
 		private Paint getBackgroundPaint() {
@@ -593,7 +593,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		}
 
 		// 最悪の場合を考慮
-		private void createOffscreenXxx() {
+		private void createOffscreenBuffer() {
 			// Both fields are cleared first. If the size is zero or allocation fails they stay
 			// null, and __onDraw then draws the strokes straight onto the screen canvas.
 			this.offscreenBuffer = null;
@@ -623,11 +623,11 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		/**
 		 * オフスクリーンの再描画
 		 */
-		private void xxxActionPerformed() {
+		private void rebuildOffscreen() {
 
 			// A new buffer starts blank. Every stroke is marked dirty so that it paints itself
 			// into the buffer again.
-			createOffscreenXxx();
+			createOffscreenBuffer();
 
 			final PaintModel m = DrawPanel.this.paintModelController
 					.getPaintModel();
@@ -643,7 +643,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		final public void pinchInOutActionPerformed() {
 			doCancelOffscreenRebuildTask();
 
-			xxxActionPerformed();
+			rebuildOffscreen();
 		}
 
 		/**
@@ -653,7 +653,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		final public void shiftActionPerformed() {
 			doCancelOffscreenRebuildTask();
 
-			xxxActionPerformed();
+			rebuildOffscreen();
 		}
 
 		/**
@@ -663,7 +663,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		final public void strokeRemoveActionPerformed() {
 			doCancelOffscreenRebuildTask();
 
-			xxxActionPerformed();
+			rebuildOffscreen();
 		}
 
 		/*
@@ -673,7 +673,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		final public void strokeUndoActionPerformed() {
 			doCancelOffscreenRebuildTask();
 
-			xxxActionPerformed();
+			rebuildOffscreen();
 		}
 
 		/**
@@ -683,7 +683,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		final public void strokeRedoActionPerformed() {
 			doCancelOffscreenRebuildTask();
 
-			xxxActionPerformed();
+			rebuildOffscreen();
 		}
 
 		/**
@@ -692,7 +692,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		void clearActionPerformed() {
 			doCancelOffscreenRebuildTask();
 
-			xxxActionPerformed();
+			rebuildOffscreen();
 		}
 
 		private void doCancelOffscreenRebuildTask() {
@@ -743,7 +743,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 
 						@Override
 						public void run() {
-							xxxActionPerformed();
+							rebuildOffscreen();
 							DrawPanel.this.redraw();
 						}
 
@@ -755,7 +755,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		}
 	};
 
-	static interface XxxModeController {
+	static interface ModeController {
 
 		boolean __onScale(float scaleFactor);
 		boolean __touchPressed(MotionEvent e, float x, float y);
@@ -764,7 +764,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 
 	}
 	
-	class ShiftZoomModeController implements XxxModeController {
+	class ShiftZoomModeController implements ModeController {
 		
 		private boolean zoomMode;
 		
@@ -845,7 +845,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		
 	}
 	
-	class EraserModeController implements XxxModeController {
+	class EraserModeController implements ModeController {
 		
 		private Float erasePointX;
 		private Float erasePointY;
@@ -956,7 +956,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		}
 	}
 
-	class PenModeController implements XxxModeController {
+	class PenModeController implements ModeController {
 
 		private LineStrokeService lss;
 

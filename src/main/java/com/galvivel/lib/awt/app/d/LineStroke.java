@@ -20,7 +20,7 @@ public class LineStroke implements ILineStroke {
 	private int color;
 	private List<MPoint> list;
 	private Paint paint;
-	private Paint paint2;
+	private Paint paintJustOnePointCase;
 	private boolean dirty;
 	/**
 	 * Smooth by default; createPath always builds the smooth form whatever this flag holds.
@@ -107,22 +107,22 @@ public class LineStroke implements ILineStroke {
 	 * Separate cached paint for single-point strokes, set up the same way as getPaint.
 	 */
 	private Paint getPaintJustOnePointCase(){
-		if (paint2 == null) {
-			paint2 = new Paint();
+		if (paintJustOnePointCase == null) {
+			paintJustOnePointCase = new Paint();
 			
-			paint2.setColor(color);
+			paintJustOnePointCase.setColor(color);
 			//
 			// Note : need not to consider about
 			// Config scale nor width factor of Path
 			// because this width is for final-output
 			// not a design phase value.
 			//
-			paint2.setStrokeWidth(width);
-			paint2.setStrokeCap(Paint.Cap.ROUND);
-			paint2.setStyle(Paint.Style.STROKE);
-			paint2.setAntiAlias(true);
+			paintJustOnePointCase.setStrokeWidth(width);
+			paintJustOnePointCase.setStrokeCap(Paint.Cap.ROUND);
+			paintJustOnePointCase.setStyle(Paint.Style.STROKE);
+			paintJustOnePointCase.setAntiAlias(true);
 		}
-		return paint2;
+		return paintJustOnePointCase;
 	}
 	
 	public final void addPoint(final float x, final float y) {

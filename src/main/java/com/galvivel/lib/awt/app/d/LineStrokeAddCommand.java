@@ -3,7 +3,7 @@ package com.galvivel.lib.awt.app.d;
 /**
  * Adds its stroke on each replay; the stroke object itself is shared with the model.
  */
-class LineStrokeAddCommand extends LineStrokeXxxCommand{
+class LineStrokeAddCommand extends AbstractLineStrokeCommand{
 
 	LineStrokeAddCommand(final ILineStroke lineStroke){
 		super(lineStroke);

@@ -7,17 +7,17 @@ import java.util.List;
 
 public class PaintModel extends AbstractModel {
 
-	private List<ILineStroke> lineStrokeList2;
+	private List<ILineStroke> lineStrokeList;
 	private Float scaleFactor;
 	
 	/**
 	 * Created on first access, so this never returns null.
 	 */
 	public final List<ILineStroke> getLineStrokeList(){
-		if(lineStrokeList2==null){
-			lineStrokeList2 = new ArrayList<ILineStroke>();
+		if(lineStrokeList==null){
+			lineStrokeList = new ArrayList<ILineStroke>();
 		}
-		return lineStrokeList2;
+		return lineStrokeList;
 	}
 
 	public final void add(final ILineStroke lineStroke){

@@ -20,7 +20,7 @@ import com.galvivel.lib.awt.plus.u.PathGeneratorManager;
  */
 public class AddFileButton extends AbstractFileButton {
 	private Paint foregroundStrokePaint;
-	private PathGeneratorManager pathGM1;
+	private PathGeneratorManager pathGeneratorManager;
 
 	public AddFileButton(MView v) {
 		super(v);
@@ -65,10 +65,10 @@ public class AddFileButton extends AbstractFileButton {
 		return foregroundStrokePaint;
 	}
 
-	private PathGeneratorManager getPathGM1() {
-		if (pathGM1 == null) {
+	private PathGeneratorManager getPathGeneratorManager() {
+		if (pathGeneratorManager == null) {
 			// The generator is created once and reused for every draw.
-			pathGM1 = new PathGeneratorManager(new PathGenerator() {
+			pathGeneratorManager = new PathGeneratorManager(new PathGenerator() {
 
 				@Override
 				public final Path createPath(float w, float h) {
@@ -118,7 +118,7 @@ public class AddFileButton extends AbstractFileButton {
 				}
 			});
 		}
-		return pathGM1;
+		return pathGeneratorManager;
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class AddFileButton extends AbstractFileButton {
 
 				// The plus is filled with the background paint after the circle, so it shows in
 				// the background colour on top of the circle.
-				final Path path1 = getPathGM1().getPath(w, h, diffX, diffY);
+				final Path path1 = getPathGeneratorManager().getPath(w, h, diffX, diffY);
 
 				canvas.drawPath(path1, getBackgroundPaint());
 			}

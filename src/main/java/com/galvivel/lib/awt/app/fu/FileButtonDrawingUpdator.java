@@ -67,13 +67,13 @@ public class FileButtonDrawingUpdator implements Runnable {
 	@Override
 	public final void run() {
 		// Lookup order: memory cache, then stored cache, then a newly built bitmap.
-		__runX();
+		__runWithCaches();
 	}
 
 	/**
 	 * Implementation used by run().
 	 */
-	private synchronized void __runX() {
+	private synchronized void __runWithCaches() {
 
 		// synchronized locks only this updater, so different updaters can run at the same time.
 		IFileModel fm = fileButton.getFileModel();
@@ -137,7 +137,7 @@ public class FileButtonDrawingUpdator implements Runnable {
 	/**
 	 * Always creates the bitmap without any cache.
 	 */
-	private synchronized void __run3() {
+	private synchronized void __runWithoutCache() {
 		IFileModel fm = fileButton.getFileModel();
 		if (fm == null || fm.isDummy()) {
 			// if it's dummy, skip and return null.
@@ -160,7 +160,7 @@ public class FileButtonDrawingUpdator implements Runnable {
 	/**
 	 * Uses the memory cache only, without the storage cache.
 	 */
-	private synchronized void __run2() {
+	private synchronized void __runWithMemoryCacheOnly() {
 		IFileModel fm = fileButton.getFileModel();
 		if (fm == null || fm.isDummy()) {
 			// if it's dummy, skip and return null.
@@ -198,9 +198,9 @@ public class FileButtonDrawingUpdator implements Runnable {
 	}
 
 	/**
-	 * Same as __runX(), but keys the memory cache by the drawing id.
+	 * Same as __runWithCaches(), but keys the memory cache by the drawing id.
 	 */
-	private synchronized void __run() {
+	private synchronized void __runByDrawingId() {
 		IFileModel fm = fileButton.getFileModel();
 		if (fm == null || fm.isDummy()) {
 			// if it's dummy, skip and return null.

@@ -1,10 +1,10 @@
 package com.galvivel.lib.awt.app.d;
 
-abstract class LineStrokeXxxCommand implements ICommand{
+abstract class AbstractLineStrokeCommand implements ICommand{
 
 	protected ILineStroke lineStroke;
 	
-	LineStrokeXxxCommand(final ILineStroke lineStroke){
+	AbstractLineStrokeCommand(final ILineStroke lineStroke){
 		this.lineStroke=lineStroke;
 	}
 	

@@ -3,7 +3,7 @@ package com.galvivel.lib.awt;
 /**
  * Splits the parent's width equally among the children in a single row, each cell square.
  */
-public class FillLayout2 implements LayoutManager{
+public class RowFillLayout implements LayoutManager{
 	private float hgap;
 	public final float getHgap(){return this.hgap;}
 	public final void setHgap(float hgap){this.hgap = hgap;}
@@ -17,13 +17,13 @@ public class FillLayout2 implements LayoutManager{
 	}
 	public final void setPadding(MPadding padding){this.padding = padding;}
 
-	public FillLayout2(){
+	public RowFillLayout(){
 		this(0);
 	}
-	public FillLayout2(float hgap){
+	public RowFillLayout(float hgap){
 		this(hgap, new MPadding());
 	}
-	public FillLayout2(float hgap, MPadding padding){
+	public RowFillLayout(float hgap, MPadding padding){
 		this.setHgap(hgap);
 		this.padding = padding;
 	}
