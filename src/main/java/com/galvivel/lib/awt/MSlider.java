@@ -69,16 +69,16 @@ public class MSlider extends MComponent implements IMTouchDelegate, IMSlider {
 
     /**
      * The default knob is 20 by 20. The same object is returned, and neither editing it nor
-     * setNobuSize drops the step cache, so cached rectangles keep the old knob size until the
+     * setKnobSize drops the step cache, so cached rectangles keep the old knob size until the
      * bounds change.
      */
-    public MDimension getNobuSize(){
+    public MDimension getKnobSize(){
         if(size == null){
             size = new MDimension(20.0f, 20.0f);
         }
         return size;
     }
-    public void setNobuSize(final MDimension size){
+    public void setKnobSize(final MDimension size){
         this.size = size;
     }
 
@@ -112,28 +112,28 @@ public class MSlider extends MComponent implements IMTouchDelegate, IMSlider {
             final MPoint pt = rect.getLocation();
             final MDimension size = rect.getSize();
 
-            final float nobuWidth = this.getNobuSize().width;
+            final float knobWidth = this.getKnobSize().width;
             // Nothing is drawn unless the knob is narrower than the slider.
-            if(nobuWidth < size.width){
+            if(knobWidth < size.width){
                 final float startX = pt.x;
                 final float startY = pt.y + size.height/2.0f;
                 final float stopX = pt.x + size.width;
                 final float stopY = startY;
                 canvas.drawLine(startX, startY, stopX, stopY, getLineStrokePaint());
 
-                final MRectangle nobuRect1 = this.getNobuRectangle();
+                final MRectangle knobRect1 = this.getKnobRectangle();
                 // The circle is drawn smaller than the knob hit area. A 20-wide knob gives 17,
                 // padding 20 - 17 = 3 per side, and a 14 by 14 circle.
-                final float fixedNobuWidth = nobuRect1.getSize().width * 0.85f;
-                final MRectangle fixedNobuRect = fix(nobuRect1, new MPadding(nobuWidth - fixedNobuWidth));
+                final float fixedKnobWidth = knobRect1.getSize().width * 0.85f;
+                final MRectangle fixedKnobRect = fix(knobRect1, new MPadding(knobWidth - fixedKnobWidth));
 
                 float startAngle = 0.0f;
                 float sweepAngle = 360.0f;
 
-                final float left = fixedNobuRect.getLocation().x;
-                final float right = left + fixedNobuRect.getSize().width;
-                final float top = fixedNobuRect.getLocation().y;
-                final float bottom = top + fixedNobuRect.getSize().height;
+                final float left = fixedKnobRect.getLocation().x;
+                final float right = left + fixedKnobRect.getSize().width;
+                final float top = fixedKnobRect.getLocation().y;
+                final float bottom = top + fixedKnobRect.getSize().height;
                 final RectF oval = new RectF(left, top, right, bottom);
                 final boolean useCenter = false;
                 canvas.drawArc(oval, startAngle, sweepAngle, useCenter, getForegroundPaint());
@@ -159,7 +159,7 @@ public class MSlider extends MComponent implements IMTouchDelegate, IMSlider {
      * The index is value minus minimum. The list holds one entry for each value from minimum up
      * to, but not including, maximum.
      */
-    private MRectangle getNobuRectangle(){
+    private MRectangle getKnobRectangle(){
         final IBoundedRangeModel model = getModel();
         int relativeValue = model.getValue() - model.getMinimum();
         return getAllStepRectangle().get(relativeValue);
@@ -180,21 +180,21 @@ public class MSlider extends MComponent implements IMTouchDelegate, IMSlider {
         final MRectangle rect = this.getAbsoluteBounds();
         final MPoint pt = rect.getLocation();
         final MDimension size = rect.getSize();
-        final float nobuWidth = (float)this.getNobuSize().width;
-        final float nobuHeight = (float)this.getNobuSize().height;
+        final float knobWidth = (float)this.getKnobSize().width;
+        final float knobHeight = (float)this.getKnobSize().height;
 
         final IBoundedRangeModel model = getModel();
         final int rangeWidth = model.getMaximum() - model.getMinimum();
         final float oneStep = ((float)size.width) / ((float)rangeWidth);
         final List<MRectangle> retVal = new ArrayList<MRectangle>();
         for(int step = 0; step < rangeWidth; step ++){
-            final float nobPositionX = step * oneStep + oneStep/2.0f;
-            final float nobPositionY = size.height/2.0f;
-            float x1 = nobPositionX - nobuWidth / 2.0f;
-            float y1 = nobPositionY - nobuHeight / 2.0f;
+            final float knobPositionX = step * oneStep + oneStep/2.0f;
+            final float knobPositionY = size.height/2.0f;
+            float x1 = knobPositionX - knobWidth / 2.0f;
+            float y1 = knobPositionY - knobHeight / 2.0f;
             x1 += pt.x;
             y1 += pt.y;
-            final MRectangle rect1 = new MRectangle(x1, y1, nobuWidth, nobuHeight);
+            final MRectangle rect1 = new MRectangle(x1, y1, knobWidth, knobHeight);
             retVal.add(rect1);
         }
         return retVal;
@@ -218,7 +218,7 @@ public class MSlider extends MComponent implements IMTouchDelegate, IMSlider {
     public boolean __touchPressed(MotionEvent e, float x, float y) {
         boolean retVal = false;
 
-        final MRectangle rect = getNobuRectangle();
+        final MRectangle rect = getKnobRectangle();
         if(rect.contains(x, y)){
             state = State.DRAGGING;
             retVal = true;

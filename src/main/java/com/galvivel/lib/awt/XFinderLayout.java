@@ -62,33 +62,33 @@ public class XFinderLayout implements LayoutManager{
 		final MPadding p = getPadding();
 		
 		MDimension size = bounds.getSize();
-		final float oyaW = size.width-(p.left+p.right);
-		final float oyaH = size.height-(p.top+p.bottom);
+		final float parentWidth = size.width-(p.left+p.right);
+		final float parentHeight = size.height-(p.top+p.bottom);
 		
-		final int yokoCount = getColumnCount();
-		final int tateCount = getRowCount();
+		final int columns = getColumnCount();
+		final int rows = getRowCount();
 		
 		// Cells split the padded area evenly after the gaps. For example, width 540, padding
 		// 10+10, hgap 5 and 5 columns give (520 - 20) / 5 = 100.
-		final float koW = (oyaW - getHgap()*(yokoCount-1)) / yokoCount;
-		final float koH = (oyaH - getVgap()*(tateCount-1)) / tateCount;
+		final float cellWidth = (parentWidth - getHgap()*(columns-1)) / columns;
+		final float cellHeight = (parentHeight - getVgap()*(rows-1)) / rows;
 		
 		final float diffX = bounds.getLocation().x + p.left;
 		final float diffY = bounds.getLocation().y + p.top;
 		
-		MDimension cSize = new MDimension(koW, koH);
+		MDimension cSize = new MDimension(cellWidth, cellHeight);
 		final int len = parent.getComponentList().size();
 		for(int i=0;i<len;i++){
 			MComponent c = parent.getComponentList().get(i);
 			
 			// Fills row by row, so with 5 columns index 7 goes to column 2, row 1. Children beyond
 			// columns*rows are placed below the last row.
-			final int columnIndex = i%yokoCount;
-			final int rowIndex = i/yokoCount;
+			final int columnIndex = i%columns;
+			final int rowIndex = i/columns;
 			
-			final float x = columnIndex*koW + diffX	
+			final float x = columnIndex*cellWidth + diffX	
 				+ getHgap()*columnIndex;
-			final float y = rowIndex*koH + diffY
+			final float y = rowIndex*cellHeight + diffY
 				+ getVgap()*rowIndex;
 			
 			MPoint pt = new MPoint(x,y);

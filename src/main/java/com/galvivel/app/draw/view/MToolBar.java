@@ -78,9 +78,9 @@ public class MToolBar extends LinearLayout {
 			slider.setSize(size);
 
 			// The knob is a square 80% of the bar height: h = 50 gives a 40 x 40 knob.
-			float nobuW = h * 0.8f;
-			float nobuH = nobuW;
-			slider.setNobuSize(new MDimension(nobuW, nobuH));
+			float knobW = h * 0.8f;
+			float knobH = knobW;
+			slider.setKnobSize(new MDimension(knobW, knobH));
 		}
 
 		// With the panel 200 wide, everything shows only when w > 210 + 160 = 370.
@@ -125,7 +125,7 @@ public class MToolBar extends LinearLayout {
 	private static int SLIDER_WIDTH = 160;
 
 	private static MDimension DEFAULT_BUTTON_SIZE = new MDimension(16, 16);
-	private static MDimension DEFAULT_SLIDER_NOBU_SIZE = new MDimension(
+	private static MDimension DEFAULT_SLIDER_KNOB_SIZE = new MDimension(
 			DEFAULT_BUTTON_SIZE.width, DEFAULT_BUTTON_SIZE.height);
 	private static MDimension DRAW_PEN_STROKE_WIDTH_SLIDER_SIZE = new MDimension(
 			SLIDER_WIDTH, DEFAULT_BUTTON_SIZE.height);
@@ -142,7 +142,7 @@ public class MToolBar extends LinearLayout {
 		if (slider == null) {
 			slider = new MSlider(getMView());
 			slider.setSize(DRAW_PEN_STROKE_WIDTH_SLIDER_SIZE);
-			slider.setNobuSize(DEFAULT_SLIDER_NOBU_SIZE);
+			slider.setKnobSize(DEFAULT_SLIDER_KNOB_SIZE);
 			slider.setForeground(SLIDER_FOREGROUND_COLOR);
 			slider.setOpaque(false);
 

@@ -37,11 +37,11 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 	/*
 	 * private fields
 	 */
-	private static int ERASE_IKICHI = (int)(10 * 2);
+	private static int ERASE_THRESHOLD = (int)(10 * 2);
 	/**
 	 * Upper bound on MotionEvent contact size for starting a pen stroke.
 	 */
-	private static float IKICHI = 0.5f;
+	private static float PEN_TOUCH_SIZE_THRESHOLD = 0.5f;
 
 	private PaintModelController paintModelController;
 
@@ -112,8 +112,8 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		setMode(Mode.PEN);
 	}
 
-	private float getEraseIkichi() {
-		return ERASE_IKICHI;
+	private float getEraseThreshold() {
+		return ERASE_THRESHOLD;
 	}
 
 	public final void shutdown() {
@@ -477,10 +477,10 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 					final Float vx = eraserModeController.getX();
 					final Float vy = eraserModeController.getY();
 					if (!(vx == null || vy == null)) {
-						final float IKICHI = getEraseIkichi();
+						final float threshold = getEraseThreshold();
 						final MPoint pt = new MPoint(vx, vy);
-						final MRectangle rect = new MRectangle(pt.x - IKICHI,
-								pt.y - IKICHI, IKICHI * 2, IKICHI * 2);
+						final MRectangle rect = new MRectangle(pt.x - threshold,
+								pt.y - threshold, threshold * 2, threshold * 2);
 						canvas.drawArc(MUtils.toRectF(rect),
 								0, 360, false, getControlPaint());
 					}
@@ -870,10 +870,10 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 			final HashSet<ILineStroke> removeLineStrokeList = new HashSet<ILineStroke>();
 			// The hit radius is converted to model units so that it matches the on-screen cursor.
 			// At scale 2 the 20px cursor covers 10 model units.
-			final float IKICHI = getEraseIkichi() / getScaleFactor();
+			final float threshold = getEraseThreshold() / getScaleFactor();
 			for (final ILineStroke l : DrawPanel.this.paintModelController
 					.getPaintModel().getLineStrokeList()) {
-				if (l.isHit(vx, vy, IKICHI)) {
+				if (l.isHit(vx, vy, threshold)) {
 					removeLineStrokeList.add(l);
 				}
 			}
@@ -996,7 +996,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 					final float size = e.getSize(pointerIndex);
 					// Only contacts whose reported size is under 0.5 start a stroke. Larger ones
 					// are ignored.
-					if (size < IKICHI) {
+					if (size < PEN_TOUCH_SIZE_THRESHOLD) {
 						float x1 = e.getX(pointerIndex);
 						float y1 = e.getY(pointerIndex);
 

@@ -20,10 +20,10 @@ public interface ILineStroke {
 	public abstract void setDirty(boolean b);
 
 	/**
-	 * In LineStroke, ikichi is a half-width: a stored point within it of (x, y) on both axes
+	 * In LineStroke, threshold is a half-width: a stored point within it of (x, y) on both axes
 	 * counts as a hit.
 	 */
-	public abstract boolean isHit(final float x,final float y,final float ikichi);
+	public abstract boolean isHit(final float x,final float y,final float threshold);
 
 	public abstract void translate(final float diffX,final float diffY);
 

@@ -60,8 +60,8 @@ public class LineStroke implements ILineStroke {
 	}
 
 	@Override
-	public final boolean isHit(final float x, final float y, final float ikichi) {
-		final float r = ikichi;
+	public final boolean isHit(final float x, final float y, final float threshold) {
+		final float r = threshold;
 		final MRectangle rect = new MRectangle(x - r, y - r, 2f * r, 2f * r);
 		boolean hit = false;
 		for (MPoint pt : list) {
