@@ -22,8 +22,8 @@ public class FinderModel {
         setValue(fm.getValue());
     }
 
-    public int size() {
-        // Returns the largest valid index (7 for the eight grids), not the count.
+    public int getMaxValue() {
+        // The largest valid index: 7 for the eight grids.
         return options.size() - 1;
     }
 

@@ -454,8 +454,8 @@ abstract public class AbstractFinderActivity extends SherlockActivity
 		int bottom = top;
 		
 		sbar.setPadding(left, top, right, bottom);
-		// Slider range is 0 to size().
-		sbar.setMax(finderModelAsTmp.size());
+		// Slider range is 0 to getMaxValue().
+		sbar.setMax(finderModelAsTmp.getMaxValue());
 
 		sbar.setProgress(finderModelAsTmp.getValue());
 		sbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){

@@ -95,8 +95,8 @@ abstract class DraggableFinderPanel extends AbstractFinderPanel {
 		return dummyFileModel;
 	}
 
-	private void setDummyFileModel(DummyFileModel ddd) {
-		this.dummyFileModel = ddd;
+	private void setDummyFileModel(DummyFileModel dummyFileModel) {
+		this.dummyFileModel = dummyFileModel;
 	}
 
 	private DummyFileModel createDummyFileModel() {
@@ -222,8 +222,8 @@ abstract class DraggableFinderPanel extends AbstractFinderPanel {
 			int pos = getFileButtonList().indexOf(fb);
 			// On the first move there is no dummy yet, so it goes in at the hovered button's
 			// index.
-			int dd = getFileModelList().indexOf(getDummyFileModel());
-			if (dd == -1) {
+			int dummyPos = getFileModelList().indexOf(getDummyFileModel());
+			if (dummyPos == -1) {
 				// case: dummy doesn't exist
 				getFileModelList().add(pos, getDummyFileModel());
 				updateView();
@@ -232,7 +232,7 @@ abstract class DraggableFinderPanel extends AbstractFinderPanel {
 			// The old dummy is still in the list during insertion, so an index after it is bumped
 			// by one. With the dummy at 1 and a hover over button 3, the new dummy goes in at 4;
 			// removing the old one shifts it to 3.
-			if (dd < pos) {
+			if (dummyPos < pos) {
 				pos++;
 			}
 			// A new instance each move keeps the old and new dummies apart for remove.

@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface IFinderPanel {
 
-	void setMatrix(int viewWidth, int viewHeight);
+	void setMatrix(int columnCount, int rowCount);
 
 	List<IFileButton> getSelectedFileButtonList();
 

@@ -23,7 +23,7 @@ import java.util.List;
 public class FileButton extends AbstractFileButton implements IFileButton {
 	private boolean selected;
 	private Bitmap bitmap;
-	private Paint foregroundPaint;
+	private Paint backgroundPaintForBeforeHoneycomb;
 	private Paint foregroundStrokePaint;
 	private IFileModel fileModel;
 	private List<FileButtonListener> listenerList = new ArrayList<FileButtonListener>();
@@ -38,12 +38,12 @@ public class FileButton extends AbstractFileButton implements IFileButton {
 	/**
 	 * Cached light-grey paint used for the selected background on SDK levels below 11.
 	 */
-	private Paint getBackgroundPaintForBeforeHONEYCOMB() {
-		if (foregroundPaint == null) {
-			foregroundPaint = new Paint();
-			foregroundPaint.setColor(Color.LTGRAY);
+	private Paint getBackgroundPaintForBeforeHoneycomb() {
+		if (backgroundPaintForBeforeHoneycomb == null) {
+			backgroundPaintForBeforeHoneycomb = new Paint();
+			backgroundPaintForBeforeHoneycomb.setColor(Color.LTGRAY);
 		}
-		return foregroundPaint;
+		return backgroundPaintForBeforeHoneycomb;
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class FileButton extends AbstractFileButton implements IFileButton {
 	private void drawFileButtonBackgroundWhenSelected(Canvas canvas) {
 		final StructRoundRect srr = createButtonBackgroundRectWhenSelected();
 		if (isBeforeHoneycomb()) {
-			canvas.drawRoundRect(srr.rect, srr.rx, srr.ry, getBackgroundPaintForBeforeHONEYCOMB());
+			canvas.drawRoundRect(srr.rect, srr.rx, srr.ry, getBackgroundPaintForBeforeHoneycomb());
 		} else {
 			canvas.drawRoundRect(srr.rect, srr.rx, srr.ry, getBackgroundPaint());
 		}
