@@ -180,12 +180,12 @@ public class MSlider extends MComponent implements IMTouchDelegate, IMSlider {
         final MRectangle rect = this.getAbsoluteBounds();
         final MPoint pt = rect.getLocation();
         final MDimension size = rect.getSize();
-        final float knobWidth = (float)this.getKnobSize().width;
-        final float knobHeight = (float)this.getKnobSize().height;
+        final float knobWidth = this.getKnobSize().width;
+        final float knobHeight = this.getKnobSize().height;
 
         final IBoundedRangeModel model = getModel();
         final int rangeWidth = model.getMaximum() - model.getMinimum();
-        final float oneStep = ((float)size.width) / ((float)rangeWidth);
+        final float oneStep = size.width / rangeWidth;
         final List<MRectangle> retVal = new ArrayList<MRectangle>();
         for(int step = 0; step < rangeWidth; step ++){
             final float knobPositionX = step * oneStep + oneStep/2.0f;

@@ -296,9 +296,9 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 		mStartPercent = currentPercent;
 		// This is the progress per stroke. With no strokes the step is infinite, but the loop
 		// never runs. For example, 9 strokes starting at 10% report 10, 20, ... 90.
-		step = (100 - mStartPercent) / (float) len;
+		step = (100 - mStartPercent) / len;
 		for (int j = 0; j < len; j++) {
-			currentPercent = (int) ((float) mStartPercent + step * (float) j);
+			currentPercent = (int) (mStartPercent + step * j);
 			progress();
 
 			// Cancelling stops adding strokes, but the rest of the script is still emitted, so a

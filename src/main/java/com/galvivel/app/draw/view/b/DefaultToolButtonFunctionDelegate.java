@@ -74,14 +74,13 @@ class DefaultToolButtonFunctionDelegate {
 
 	public final int getDisabledColor() {
 		if (disabledColor == null) {
-			disabledColor = new Integer(config
-					.getDisabledColor());
+			disabledColor = config.getDisabledColor();
 		}
 		return disabledColor.intValue();
 	}
 
 	public final void setDisabledColor(int disabledColor) {
-		this.disabledColor = new Integer(disabledColor);
+		this.disabledColor = disabledColor;
 		foregroundStrokePaint = null;
 		buttonForegroundPaint = null;
 	}
@@ -101,13 +100,13 @@ class DefaultToolButtonFunctionDelegate {
 	 * Only the stroke paint uses the width, so the fill paint is kept.
 	 */
 	public final void setStrokeWidth(float width) {
-		strokeWidth = new Float(width);
+		strokeWidth = width;
 		foregroundStrokePaint = null;
 	}
 
 	public final float getStrokeWidth() {
 		if (strokeWidth == null) {
-			strokeWidth = new Float(config.getStrokeWidth());
+			strokeWidth = config.getStrokeWidth();
 		}
 		return strokeWidth.floatValue();
 	}

@@ -21,27 +21,25 @@ class ToggleToolButtonFunctionDelegate extends
 	}
 
 	public final void setSelectedBorderWidth(int selectedBorderWidth) {
-		this.selectedBorderWidth = new Integer(selectedBorderWidth);
+		this.selectedBorderWidth = selectedBorderWidth;
 		selectedBorderPaint = null;
 	}
 
 	public final int getSelectedBorderWidth() {
 		if (selectedBorderWidth == null) {
-			selectedBorderWidth = new Integer(config
-					.getSelectedBorderWidth());
+			selectedBorderWidth = config.getSelectedBorderWidth();
 		}
 		return selectedBorderWidth.intValue();
 	}
 
 	public final void setSelectedBorderColor(int selectedBorderColor) {
-		this.selectedBorderColor = new Integer(selectedBorderColor);
+		this.selectedBorderColor = selectedBorderColor;
 		selectedBorderPaint = null;
 	}
 	
 	public final int getSelectedBorderColor() {
 		if (selectedBorderColor == null) {
-			selectedBorderColor = new Integer(config
-					.getSelectedBorderColor());
+			selectedBorderColor = config.getSelectedBorderColor();
 		}
 		return selectedBorderColor.intValue();
 	}

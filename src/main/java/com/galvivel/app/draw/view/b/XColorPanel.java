@@ -45,7 +45,7 @@ public class XColorPanel extends MTouchDelegatePanel {
 	};
 
 	private XColorButton createButton(MView view, int index) {
-		int c = (Integer) penColorModel.getColorSet().get(index);
+		int c = penColorModel.getColorSet().get(index);
 		return createColorButton(view, c);
 	}
 

@@ -37,7 +37,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 	/*
 	 * private fields
 	 */
-	private static int ERASE_THRESHOLD = (int)(10 * 2);
+	private static int ERASE_THRESHOLD = 10 * 2;
 	/**
 	 * Upper bound on MotionEvent contact size for starting a pen stroke.
 	 */

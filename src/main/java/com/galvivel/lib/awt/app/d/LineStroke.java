@@ -170,18 +170,18 @@ public class LineStroke implements ILineStroke {
 		Path rtn = null;
 		if (list.size() == 1) {
 			final Path p = new Path();
-			final MPoint pt = (MPoint) list.get(0);
+			final MPoint pt = list.get(0);
 			drawJustOnePointCase(p, pt);
 			rtn = p;
 
 		} else if (list.size() > 1) {
 			rtn = new Path();
-			final MPoint pt = (MPoint) list.get(0);
+			final MPoint pt = list.get(0);
 			rtn.moveTo(pt.x, pt.y);
 
 			final int len = list.size();
 			for (int i = 1; i < len; i++) {
-				final MPoint pt2 = (MPoint) list.get(i);
+				final MPoint pt2 = list.get(i);
 				rtn.lineTo(pt2.x, pt2.y);
 			}
 
@@ -197,7 +197,7 @@ public class LineStroke implements ILineStroke {
 		Path rtn = null;
 		if (list.size() == 1) {
 			final Path p = new Path();
-			final MPoint pt = (MPoint) list.get(0);
+			final MPoint pt = list.get(0);
 			drawJustOnePointCase(p, pt);
 			rtn = p;
 		} else if (list.size() > 1) {
@@ -236,11 +236,11 @@ public class LineStroke implements ILineStroke {
 		path.quadTo(pt1.x,pt1.y,pt2.x,pt2.y);
 	}
 	private static void drawOldStyle(final Path path, final List<MPoint> list){
-		final MPoint pt = (MPoint) list.get(0);
+		final MPoint pt = list.get(0);
 		path.moveTo(pt.x, pt.y);
 		final int len = list.size();
 		for (int i = 1; i < len; i++) {
-			final MPoint pt2 = (MPoint) list.get(i);
+			final MPoint pt2 = list.get(i);
 			path.lineTo(pt2.x, pt2.y);
 		}
 	}

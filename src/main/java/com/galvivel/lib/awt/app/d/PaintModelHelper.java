@@ -68,15 +68,15 @@ public class PaintModelHelper {
 		if (jsonAsString != null) {
 			try {
 				final JSONObject jsonObj = new JSONObject(jsonAsString);
-				final String scaleFactor = (String) jsonObj
+				final String scaleFactor = jsonObj
 						.getString("scaleFactor");
 				if (scaleFactor != null) {
 					rtn.setScaleFactor(Float.valueOf(scaleFactor));
 				}
-				final String cdate = (String) jsonObj
+				final String cdate = jsonObj
 						.getString("cdate");
 				rtn.setCdate(CalendarUtils.toCalendar(cdate));
-				final String mdate = (String) jsonObj
+				final String mdate = jsonObj
 						.getString("mdate");
 				rtn.setMdate(CalendarUtils.toCalendar(mdate));
 				final JSONArray jsonArrayLineStrokeList = (JSONArray) jsonObj
@@ -85,9 +85,9 @@ public class PaintModelHelper {
 				for (int i = 0; i < len; i++) {
 					JSONObject jsonObjLineStroke2 = (JSONObject) jsonArrayLineStrokeList
 							.get(i);
-					final String width = (String) jsonObjLineStroke2
+					final String width = jsonObjLineStroke2
 							.getString("width");
-					final String color = (String) jsonObjLineStroke2
+					final String color = jsonObjLineStroke2
 							.getString("color");
 					// Color and width are parsed back from the strings save writes, e.g. a width
 					// of "3.0".
@@ -99,9 +99,9 @@ public class PaintModelHelper {
 					for (int j = 0; j < len2; j++) {
 						final JSONObject jsonObjectPt = (JSONObject) jsonArrayPtList
 								.get(j);
-						final String x = (String) jsonObjectPt
+						final String x = jsonObjectPt
 								.getString(JSON_PT_X);
-						final String y = (String) jsonObjectPt
+						final String y = jsonObjectPt
 								.getString(JSON_PT_Y);
 						// addPoint drops consecutive duplicates, so a loaded stroke may hold fewer
 						// points than were stored.
