@@ -26,13 +26,12 @@ public class MButtonGroup {
 	public final void add(MToggleButton button){
 		button.setGroupMode(true);
 		list.add(button);
-		final MButtonGroup self = this;
 		button.addListener(
 			new MToggleButtonListener() {
 				public void stateChanged(final MToggleButton source) {
 					// Only a selection clears the other buttons. A deselection clears nothing.
 					if(source.isSelected()){
-						for(MToggleButton b: self.list){
+						for(MToggleButton b: list){
 							if(source != b){
 								b.setSelected(false);
 							}
@@ -40,7 +39,7 @@ public class MButtonGroup {
 					}
 					// Group listeners run after the other buttons are cleared, so they see the
 					// final state.
-					for(MChangeListener l: self.listenerList){
+					for(MChangeListener l: listenerList){
 						l.stateChanged(source);
 					}
 				}

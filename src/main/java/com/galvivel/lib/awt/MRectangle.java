@@ -44,8 +44,7 @@ public class MRectangle implements Cloneable{
         float y = loc.y - padding.top;
         float w = size.width + (padding.left + padding.right);
         float h = size.height + (padding.top + padding.bottom);
-        MRectangle rect = new MRectangle(x, y, w, h);
-        return rect;
+        return new MRectangle(x, y, w, h);
     }
 
     final public MPoint getLocation(){

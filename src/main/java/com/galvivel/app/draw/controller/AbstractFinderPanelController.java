@@ -61,9 +61,7 @@ public abstract class AbstractFinderPanelController extends AbstractPanelControl
     }
 
     public static IFileModel createNewFileModel(Db db){
-		IFileModel fileModel
-		   = new FileModel(db.getStorageHelper(), db.getFileCollectionController());
-        return fileModel;
+		return new FileModel(db.getStorageHelper(), db.getFileCollectionController());
     }
 	    
     /**

@@ -85,14 +85,11 @@ public class DefaultFinderPanelController extends AbstractFinderPanelController 
     
 	protected IFinderPanel createFinderPanel(){
 		
-        IFinderPanel finderPane
-          = new DefaultFinderPanel(
+        return new DefaultFinderPanel(
         		  getMView(),
         		  getFinderPanelConfig(),
         		  getDb().getFileCollectionController(), 
         		  getDb().getStorageHelper());
-        
-        return finderPane;
     			
 	}
 }

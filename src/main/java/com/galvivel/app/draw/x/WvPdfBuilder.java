@@ -121,8 +121,7 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 	}
 
 	private static String readWaterMarkCode(Context ctx) {
-		final String filename = "urlwatermark.js";
-		return readAsset(ctx, filename);
+		return readAsset(ctx, "urlwatermark.js");
 	}
 
 	/**
@@ -262,8 +261,7 @@ public abstract class WvPdfBuilder extends AbstractPdfBuilder {
 		}
 		sb.append("return mPDFWriter.asString();");
 
-		String s = sb.toString();
-		return s;
+		return sb.toString();
 	}
 
 	/**

@@ -25,7 +25,6 @@ public class TouchEvent {
 
     @Override
     public final String toString() {
-        String msg = "event type=" + type;
-        return msg;
+        return "event type=" + type;
     }
 }

@@ -1049,8 +1049,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 			// The pointer index is taken from the action bits. For a primary down or up this is 0.
 			final int index = 
 					(motion & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-			final int pointerId = e.getPointerId(index);
-			return pointerId;
+			return e.getPointerId(index);
 		}
 
 		public final boolean __touchReleasedAsActionPointerUp(MotionEvent e, float x, float y) {

@@ -42,8 +42,7 @@ public class PaintModelHelper {
 	 */
 	public final PaintModel load(final String id) {
 		final String jsonAsString = sf.getItem(mDrawingCollection, id);
-		final PaintModel rtn = (jsonAsString == null) ? null : toPaintModel(jsonAsString, id);
-		return rtn;
+		return (jsonAsString == null) ? null : toPaintModel(jsonAsString, id);
 	}
 	/**
 	 * Parses JSON into a model with a newly generated id.

@@ -262,8 +262,7 @@ abstract class AbstractFinderPanel extends MTouchDelegatePanel implements IFinde
 
 	@Override
 	public MRectangle getAbsoluteBounds() {
-		MRectangle retVal = new MRectangle(getLocation(), getSize());
-		return retVal;
+		return new MRectangle(getLocation(), getSize());
 	}
 
 	@Override
@@ -549,7 +548,7 @@ abstract class AbstractFinderPanel extends MTouchDelegatePanel implements IFinde
 		 * files is 8.<br>
 		 * file number is 0 to 7. file button number is 0 to 11.
 		 */
-		for (i = i; i < getButtonCount(); i++) {
+		for (; i < getButtonCount(); i++) {
 			IFileButton button = getFileButtonList().get(i);
 			// empty buttons still get an updator, so any drawing from their previous file is
 			// replaced.

@@ -133,9 +133,8 @@ public class DrawingStorageCacheController {
 	private static String createKeyForCacheStorage(String key,
 			long modifiedTime, MDimension size) {
 		// Example: drawing id "d1", mdate 1500 and size 120x90 give "d1-1500_120_90".
-		String cacheKey = key + "-" + modifiedTime + "_" + size.width + "_"
+		return key + "-" + modifiedTime + "_" + size.width + "_"
 				+ size.height;
-		return cacheKey;
 	}
 
 	/**

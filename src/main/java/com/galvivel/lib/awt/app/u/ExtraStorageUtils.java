@@ -26,8 +26,7 @@ public abstract class ExtraStorageUtils {
         }
         // A random UUID name gives a new path on each call; the file itself is not created here.
         String uuid = UUID.randomUUID().toString();
-        File file = new File(getExportPngDir(), uuid + ".png");
-        return file;
+        return new File(getExportPngDir(), uuid + ".png");
     }
 
     File getExportPdfDir() {
@@ -44,8 +43,7 @@ public abstract class ExtraStorageUtils {
             return null;
         }
         String uuid = UUID.randomUUID().toString();
-        File file = new File(getExportPdfDir(), uuid + ".pdf");
-        return file;
+        return new File(getExportPdfDir(), uuid + ".pdf");
     }
 
     public final File getExportJsonDir() {
@@ -62,8 +60,7 @@ public abstract class ExtraStorageUtils {
             return null;
         }
         String uuid = UUID.randomUUID().toString();
-        File file = new File(getExportJsonDir(), uuid + ".json");
-        return file;
+        return new File(getExportJsonDir(), uuid + ".json");
     }
 
     protected abstract String getMyFolderName();
