@@ -92,7 +92,7 @@ public abstract class AbstractFinderPanelController extends AbstractPanelControl
 				firstFileModel.save();
 			}
 		} 
-		fileModel.setPrevId("undefined");
+		fileModel.setPrevId(IFileModel.UNDEFINED_PREV_ID);
 		fileModel.save();
 		// Inserted at index 0 only after both models are saved.
 		finderPanel.getFileModelList().add(0, fileModel);		

@@ -266,13 +266,13 @@ abstract class DraggableFinderPanel extends AbstractFinderPanel {
 			}
 			if (len == 1) {
 				IFileModel fm = fileModelList.get(0);
-				fm.setPrevId("undefined");
+				fm.setPrevId(IFileModel.UNDEFINED_PREV_ID);
 				fm.save();
 				break;
 			}
 			if (pos == 0) {
 				IFileModel fm = fileModelList.get(0);
-				fm.setPrevId("undefined");
+				fm.setPrevId(IFileModel.UNDEFINED_PREV_ID);
 				fm.save();
 				break;
 			}
@@ -316,13 +316,13 @@ abstract class DraggableFinderPanel extends AbstractFinderPanel {
 			}
 			if (len == 1) {
 				IFileModel fm = fileModelList.get(0);
-				fm.setPrevId("undefined");
+				fm.setPrevId(IFileModel.UNDEFINED_PREV_ID);
 				fm.save();
 				break;
 			}
 			if (pos == 0) {
 				// set dragging one as a 1st one
-				dragTargetFileModel.setPrevId("undefined");
+				dragTargetFileModel.setPrevId(IFileModel.UNDEFINED_PREV_ID);
 				dragTargetFileModel.save();
 
 				IFileModel next = getNextFileModel(fileModelList,

@@ -38,7 +38,7 @@ class FileSortManager {
 				hasError = true;
 				break;
 			}
-			if (prevId.equals("undefined")) {
+			if (prevId.equals(IFileModel.UNDEFINED_PREV_ID)) {
 				undefinedPrevIdCount++;
 				if (undefinedPrevIdCount > 1) {
 					hasError = true;
@@ -65,7 +65,7 @@ class FileSortManager {
 				IFileModel fileModel = fileCollectionController
 						.createFileModel(item.id);
 				if (i == 0) {
-					fileModel.setPrevId("undefined");
+					fileModel.setPrevId(IFileModel.UNDEFINED_PREV_ID);
 				} else {
 					XSortItem prev = sortItemList.get(i - 1);
 					fileModel.setPrevId(prev.id);
@@ -107,7 +107,7 @@ class FileSortManager {
 
 	private static XSortItem getFirstSortItem(List<XSortItem> list) {
 		for (XSortItem item : list) {
-			if (item.prevId.equals("undefined")) {
+			if (item.prevId.equals(IFileModel.UNDEFINED_PREV_ID)) {
 				return item;
 			}
 		}
