@@ -81,12 +81,10 @@ public class MDraggablePanel extends MTouchDelegatePanel {
                 return true;
             } else {
                 boolean containsInParentBounds = MUtils.containsInParentBounds(this, x, y);
-                if (!containsInParentBounds) {
-                } else{
+                if (containsInParentBounds) {
                     // With no offset, the press did not start on this panel, and the drag is
                     // ignored.
-                    if(startDiffX == null || startDiffY == null){
-                    }else {
+                    if(startDiffX != null && startDiffY != null){
                         MPoint loc = new MPoint(startDiffX + x, startDiffY + y);
                         setLocation(loc);
                         redraw();
@@ -125,8 +123,7 @@ public class MDraggablePanel extends MTouchDelegatePanel {
                 // release, so children are not asked.
                 startDiffX = null;
                 startDiffY = null;
-                if (!containsInParentBounds) {
-                } else {
+                if (containsInParentBounds) {
                     result = true;
                 }
             }

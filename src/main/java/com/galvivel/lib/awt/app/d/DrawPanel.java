@@ -226,8 +226,6 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 
 	@Override
 	public boolean __onLongPress(MotionEvent e, float x, float y) {
-		if (isHidden()) {
-		}
 		return false;
 	}
 
@@ -272,8 +270,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 		if (_scaleCenterPt == null) {
 			float w = getMView().getWidth();
 			float h = getMView().getHeight();
-			if (w < 1f || h < 1f) {
-			} else {
+			if (w >= 1f && h >= 1f) {
 				_scaleCenterPt = new MPoint(w / 2f, h / 2f);
 			}
 		}
@@ -427,9 +424,7 @@ public class DrawPanel extends MContainer implements IMTouchDelegate {
 	protected void __onDraw(Canvas canvas) {
 		super.__onDraw(canvas);
 
-		if (isHidden()) {
-		}
-		else {
+		if (!isHidden()) {
 			// With a buffer, strokes draw into it (second argument false) and the bitmap is copied
 			// to the screen. Without one, every stroke is drawn directly each frame.
 			final Canvas offscreenCanvas = this.redrawController.getOffscreenCanvas();
