@@ -82,17 +82,17 @@ public class PaintModelHelper {
 						.get("lineStrokeList");
 				final int len = jsonArrayLineStrokeList.length();
 				for (int i = 0; i < len; i++) {
-					JSONObject jsonObjLineStroke2 = (JSONObject) jsonArrayLineStrokeList
+					JSONObject jsonObjLineStroke = (JSONObject) jsonArrayLineStrokeList
 							.get(i);
-					final String width = jsonObjLineStroke2
+					final String width = jsonObjLineStroke
 							.getString("width");
-					final String color = jsonObjLineStroke2
+					final String color = jsonObjLineStroke
 							.getString("color");
 					// Color and width are parsed back from the strings save writes, e.g. a width
 					// of "3.0".
 					final LineStroke lineStroke = new LineStroke(
 							Integer.valueOf(color), Float.valueOf(width));
-					final JSONArray jsonArrayPtList = (JSONArray) jsonObjLineStroke2
+					final JSONArray jsonArrayPtList = (JSONArray) jsonObjLineStroke
 							.get("ptList");
 					final int len2 = jsonArrayPtList.length();
 					for (int j = 0; j < len2; j++) {

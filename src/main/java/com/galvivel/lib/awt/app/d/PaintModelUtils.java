@@ -137,16 +137,16 @@ public class PaintModelUtils {
 		if (width <= 0 || height <= 0) {
 			return null;
 		}
-		final Bitmap createBitmap = Bitmap.createBitmap((int) width,
+		final Bitmap bitmap = Bitmap.createBitmap((int) width,
 				(int) height, Bitmap.Config.ARGB_8888);
 		if(backgroundOpaque){
-		createBitmap.eraseColor(0xffffffff);
+		bitmap.eraseColor(0xffffffff);
 		}
 		final List<ILineStroke> list = paintModel.getLineStrokeList();
 		final MPoint p0 = getLeftTopPoint(list);
 		final MPoint p1 = getRightBottomPoint(list);
 		if (p0 == null || p1 == null) {
-			return createBitmap;
+			return bitmap;
 		}
 		float drawingWidth = Math.abs(p1.x - p0.x);
 		float drawingHeight = Math.abs(p1.y - p0.y);
@@ -163,7 +163,7 @@ public class PaintModelUtils {
 			scaleFactor = 1f;
 		}
 
-		final Canvas canvas = new Canvas(createBitmap);
+		final Canvas canvas = new Canvas(bitmap);
 		final Matrix matrix = new Matrix();
 		// Order matters: move the top-left to the origin, then scale, then shift by half the
 		// leftover space to centre.
@@ -180,7 +180,7 @@ public class PaintModelUtils {
 			lineStroke.setSmooth(true);
 			lineStroke.draw(canvas);
 		}
-		return createBitmap;
+		return bitmap;
 	}
 
 	/**
