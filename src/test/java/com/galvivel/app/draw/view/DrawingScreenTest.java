@@ -40,11 +40,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * The drawing screen's jobs, through DrawingActivity as the finder opens it for a new file.
+ * What the drawing screen does, through DrawingActivity as the finder opens it for a new file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h600dp")
-public class DrawingJobsTest {
+public class DrawingScreenTest {
 
     private Intent intent;
     private ActivityController<DrawingActivity> controller;

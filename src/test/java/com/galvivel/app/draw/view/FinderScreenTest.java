@@ -50,11 +50,11 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The finder's jobs, run as a user runs them: taps and long presses on the MView, the action bar's
+ * What the finder does, run as a user runs it: taps and long presses on the MView, the action bar's
  * items, the dialogs' buttons.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FinderJobsTest {
+public class FinderScreenTest {
 
     private ActivityController<MainActivity> controller;
 
