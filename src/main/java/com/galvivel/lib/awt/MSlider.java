@@ -121,11 +121,11 @@ public class MSlider extends MComponent implements IMTouchDelegate, IMSlider {
                 final float stopY = startY;
                 canvas.drawLine(startX, startY, stopX, stopY, getLineStrokePaint());
 
-                final MRectangle knobRect1 = this.getKnobRectangle();
+                final MRectangle knobRect = this.getKnobRectangle();
                 // The circle is drawn smaller than the knob hit area. A 20-wide knob gives 17,
                 // padding 20 - 17 = 3 per side, and a 14 by 14 circle.
-                final float fixedKnobWidth = knobRect1.getSize().width * 0.85f;
-                final MRectangle fixedKnobRect = fix(knobRect1, new MPadding(knobWidth - fixedKnobWidth));
+                final float fixedKnobWidth = knobRect.getSize().width * 0.85f;
+                final MRectangle fixedKnobRect = fix(knobRect, new MPadding(knobWidth - fixedKnobWidth));
 
                 float startAngle = 0.0f;
                 float sweepAngle = 360.0f;
